@@ -30,17 +30,6 @@ public class ServiceUtil {
         return taskServiceUtil;
     }
 
-    public void startTaskService(Context context , int ToS){
-        Intent intent = new Intent(context,TaskService.class);
-        Bundle bundle = new Bundle();
-        // The ToS key must match the key TaskIntentService reads; its values come from the ToS
-        // class.
-        bundle.putInt("ToS",ToS);
-        intent.putExtras(bundle);
-        context.startService(intent);
-        Log.d(TAG, "startTaskService...Start..." + TaskService.class);
-    }
-
     public void startTaskService(Context context , Bundle bundle,Class<?> service){
         Intent intent = new Intent(context,service);
         intent.putExtras(bundle);
