@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -27,6 +26,7 @@ import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.zx.imoa.HttpConnect.CallBack.HttpMsgCallbackImpl;
 import com.zx.imoa.HttpConnect.Config.HttpInterface;
+import com.zx.imoa.Module.assignee.adapter.CagegoryViewPagerAdapter;
 import com.zx.imoa.R;
 import com.zx.imoa.Tools.bindview.BindView;
 import com.zx.imoa.Tools.thirdLib.chart.HalfPieFormatter;
@@ -93,7 +93,7 @@ public class ClaimsMonitorActivity extends BaseActivity {
                     }
                     // A new adapter replaces the old one on every refresh, and the current page is
                     // restored from currentpager so a reload keeps the user on the same tab.
-                    acm_viewpager.setAdapter(new ViewPagerAdatper(mListViews));
+                    acm_viewpager.setAdapter(new CagegoryViewPagerAdapter(mListViews));
                     acm_viewpager.setCurrentItem(currentpager);
                     acm_viewpager.setOnPageChangeListener(new MyOnPageChangeListener());
                     break;
@@ -365,39 +365,6 @@ public class ClaimsMonitorActivity extends BaseActivity {
         acm_offset_view.setImageMatrix(matrix);
     }
 
-
-    /**
-     * 页面适配器
-     */
-    public class ViewPagerAdatper extends PagerAdapter {
-        private List<View> mViewList;
-
-        public ViewPagerAdatper(List<View> mViewList) {
-            this.mViewList = mViewList;
-        }
-
-        @Override
-        public int getCount() {
-            return mViewList.size();//页卡数
-        }
-
-        @Override
-        public Object instantiateItem(ViewGroup container, int position) {
-            container.addView(mViewList.get(position));//添加页卡
-            return mViewList.get(position);
-        }
-
-        @Override
-        public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(mViewList.get(position));//删除页卡
-        }
-
-        @Override
-        public boolean isViewFromObject(View view, Object object) {
-            return view == object;
-        }
-
-    }
 
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 

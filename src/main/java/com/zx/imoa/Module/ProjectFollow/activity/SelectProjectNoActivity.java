@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.zx.imoa.HttpConnect.CallBack.HttpMsgCallbackImpl;
 import com.zx.imoa.HttpConnect.Config.HttpInterface;
-import com.zx.imoa.Module.ProjectFollow.adapter.SelectProjectNoAdapter;
+import com.zx.imoa.Module.workorder.adapter.SearchProjectAdapter;
 import com.zx.imoa.R;
 import com.zx.imoa.Tools.bindview.BindView;
 import com.zx.imoa.Utils.base.BaseActivity;
@@ -47,7 +47,7 @@ public class SelectProjectNoActivity extends BaseActivity {
     private ListView lv_project_no;
 
     private List<Map<String,Object>> list = new ArrayList<>();
-    private SelectProjectNoAdapter adapter = null;
+    private SearchProjectAdapter adapter = null;
 
     @Override
     protected int getContentViewId() {
@@ -177,7 +177,7 @@ public class SelectProjectNoActivity extends BaseActivity {
                     // Each reply replaces the list and adapter instead of appending, so the screen
                     // shows only the newest search result.
                     list = (List<Map<String, Object>>) msg.obj;
-                    adapter = new SelectProjectNoAdapter(SelectProjectNoActivity.this,list);
+                    adapter = new SearchProjectAdapter(SelectProjectNoActivity.this,list);
                     lv_project_no.setAdapter(adapter);
                     break;
                 default:

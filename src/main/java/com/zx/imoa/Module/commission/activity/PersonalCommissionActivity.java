@@ -264,7 +264,7 @@ public class PersonalCommissionActivity extends DemoBase implements OnChartValue
             // response.
             switch (msg.what) {
                 case 0:
-                    List<Map<String, String>> mapList = (List<Map<String, String>>) msg.obj;
+                    List<Map<String, Object>> mapList = (List<Map<String, Object>>) msg.obj;
                     ll_customercalendar.setCalendarData(mapList);
                     dateCode = ll_customercalendar.dateCode;
                     getHttp();

@@ -250,7 +250,7 @@ public class ContactFragment extends BaseFragment {
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             if (msg.what == 0) {
-                Map<?, ?> map = (Map<?, ?>) msg.obj;
+                Map<String, Object> map = (Map<String, Object>) msg.obj;
                 // The server returns three lists: all contacts, pinned entries that may hold only
                 // IDs, and hotlines. Any of them may be null.
                 ContactDateList = CommonUtils.getList(map, "contactList");

@@ -719,7 +719,7 @@ public class TeamPerformanceActivity extends BaseActivity implements View.OnClic
 				case 0:// 获取日期
 					// The calendar picks its default month from the date list; dateCode and
 					// dateStr are read back from it before the team request.
-					ll_customercalendar.setCalendarData((List<String>) msg.obj);
+					ll_customercalendar.setCalendarData((List<Map<String, Object>>) msg.obj);
 					dateCode = ll_customercalendar.dateCode;
 					dateStr = ll_customercalendar.clickStr;
 					getHttp();

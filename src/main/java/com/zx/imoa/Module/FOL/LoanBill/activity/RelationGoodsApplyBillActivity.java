@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.annotation.Nullable;
+import android.support.annotation.Nullable;
 
 import com.zx.imoa.HttpConnect.CallBack.HttpMsgCallbackImpl;
 import com.zx.imoa.HttpConnect.Config.HttpInterface;

@@ -174,15 +174,13 @@ public class ShowTravelDetailsActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        switch (requestCode) {
-            //返回申请存储权限
-            case PermissionsUtils.codeStorage:
-                // The preview runs only when the result helper reports the storage permissions
-                // granted, and it uses the address saved by the last item click.
-                if (requestPermissionsResult.doRequestPermissionsResult(this, PermissionsUtils.BaseStoragePermissions, grantResults, PermissionsUtils.codeStorage)) {
-                    CommonUtils.previewFile(ShowTravelDetailsActivity.this, "FOL", fileAddress);
-                }
-                break;
+        //返回申请存储权限
+        if (requestCode == PermissionsUtils.codeStorage) {
+            // The preview runs only when the result helper reports the storage permissions
+            // granted, and it uses the address saved by the last item click.
+            if (requestPermissionsResult.doRequestPermissionsResult(this, PermissionsUtils.BaseStoragePermissions, grantResults, PermissionsUtils.codeStorage)) {
+                CommonUtils.previewFile(ShowTravelDetailsActivity.this, "FOL", fileAddress);
+            }
         }
     }
 
