@@ -166,10 +166,11 @@ public class DataBaseUtil {
 			for (Field field : obj.getClass().getDeclaredFields()) {
 				field.setAccessible(true);
 
-				// Every field of obj is written, including nulls as empty strings, so this
-				// overwrites all columns instead of only the changed ones.
-				values.put(field.getName(), field.get(obj) == null ? ""
-						: field.get(obj).toString());
+				// Only the fields that are set are written, so a template with one field set
+				// changes that column alone.
+				if (field.get(obj) != null) {
+					values.put(field.getName(), field.get(obj).toString());
+				}
 			}
 
 		} catch (IllegalAccessException e) {

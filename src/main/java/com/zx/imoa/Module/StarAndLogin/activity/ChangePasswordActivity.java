@@ -1,4 +1,4 @@
-package com.zx.imoa.Module.StarAndLogin;
+package com.zx.imoa.Module.StarAndLogin.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -22,12 +22,12 @@ import android.widget.TextView;
 import com.zx.imoa.HttpConnect.CallBack.HttpMsgCallback;
 import com.zx.imoa.HttpConnect.CallBack.HttpMsgCallbackImpl;
 import com.zx.imoa.HttpConnect.Config.HttpInterface;
+import com.zx.imoa.Module.StarAndLogin.bean.UserLoginInfo;
 import com.zx.imoa.Module.home.activity.HomePageActivity;
 import com.zx.imoa.R;
+import com.zx.imoa.Tools.MyDataBase;
 import com.zx.imoa.Tools.MySharedPreferences;
 import com.zx.imoa.Tools.bindview.BindView;
-import com.zx.imoa.Tools.db.DataBaseUtil;
-import com.zx.imoa.Tools.db.UserLoginInfo;
 import com.zx.imoa.Utils.base.BaseActivity;
 import com.zx.imoa.Utils.base.CommonUtils;
 import com.zx.imoa.Utils.base.MyApp;
@@ -107,7 +107,7 @@ public class ChangePasswordActivity extends BaseActivity {
                     if ("010".equals(CommonUtils.getO(ret_map, "ret_code"))) {
                         MyApp.sendErrorMsg(ret_map);
                     } else {
-                        ToastUtils.getInstance(ChangePasswordActivity.this).showLongToast(CommonUtils.getO(ret_map, "ret_msg"));
+                        ToastUtils.getInstance().showLongToast(CommonUtils.getO(ret_map, "ret_msg"));
                     }
 
                     break;
@@ -127,12 +127,11 @@ public class ChangePasswordActivity extends BaseActivity {
                         // the preferences below are set and the home page has started.
                         saveUserLoginInfo(loginret_map);
 
-                        MySharedPreferences.getInstance(ChangePasswordActivity.this).setPersonnelState("" + loginret_map.get("personnel_state"));
-                        MySharedPreferences.getInstance(ChangePasswordActivity.this).setToken("" + loginret_map.get("token"));
-                        MySharedPreferences.getInstance(ChangePasswordActivity.this).setCommonmenu(CommonUtils.getList(loginret_map, "top_menu"));
-                        MySharedPreferences.getInstance(ChangePasswordActivity.this).setCustomermenu(CommonUtils.getList(loginret_map, "custom_menu"));
-                        MySharedPreferences.getInstance(ChangePasswordActivity.this).setEmployeeInformation(loginret_map);
-                        MySharedPreferences.getInstance(ChangePasswordActivity.this).setPersonnel_id("" + loginret_map.get("personnel_id"));
+                        MySharedPreferences.getInstance().setToken("" + loginret_map.get("token"));
+                        MySharedPreferences.getInstance().setCommonmenu(CommonUtils.getList(loginret_map, "top_menu"));
+                        MySharedPreferences.getInstance().setCustomermenu(CommonUtils.getList(loginret_map, "custom_menu"));
+                        MySharedPreferences.getInstance().setEmployeeInformation(loginret_map);
+                        MySharedPreferences.getInstance().setPersonnel_id("" + loginret_map.get("personnel_id"));
 
 
                         // The home page opens only when no update is pending. Otherwise this
@@ -145,7 +144,7 @@ public class ChangePasswordActivity extends BaseActivity {
                             finish();
                         }
                     } else {
-                        ToastUtils.getInstance(ChangePasswordActivity.this).showShortToast(CommonUtils.getO(loginmap, "ret_msg"));
+                        ToastUtils.getInstance().showShortToast(CommonUtils.getO(loginmap, "ret_msg"));
                     }
 
                     break;
@@ -156,11 +155,11 @@ public class ChangePasswordActivity extends BaseActivity {
                     break;
                 case 4:
                     Map<String, Object> map_send_error = (Map<String, Object>) msg.obj;
-                    ToastUtils.getInstance(ChangePasswordActivity.this).showShortToast(CommonUtils.getO(map_send_error, "ret_msg"));
+                    ToastUtils.getInstance().showShortToast(CommonUtils.getO(map_send_error, "ret_msg"));
                     break;
                 case 3:
                     Map<String, Object> map_error = (Map<String, Object>) msg.obj;
-                    ToastUtils.getInstance(ChangePasswordActivity.this).showShortToast(CommonUtils.getO(map_error, "ret_msg"));
+                    ToastUtils.getInstance().showShortToast(CommonUtils.getO(map_error, "ret_msg"));
                     // Sending failed, so the countdown is stopped and the send link is shown
                     // again.
                     nofiycode();
@@ -174,7 +173,7 @@ public class ChangePasswordActivity extends BaseActivity {
                     nofiycode();
                     break;
                 case 1:
-                    ToastUtils.getInstance(ChangePasswordActivity.this).showShortToast("验证码发送成功！");
+                    ToastUtils.getInstance().showShortToast("验证码发送成功！");
                     // The timer is rebuilt here because codeTime changes after construction. A
                     // CountDownTimer keeps the duration it was created with.
                     initTimer();
@@ -182,7 +181,7 @@ public class ChangePasswordActivity extends BaseActivity {
                     break;
                 case -1:
                     Map<String, Object> error = (Map<String, Object>) msg.obj;
-                    ToastUtils.getInstance(ChangePasswordActivity.this).showShortToast(CommonUtils.getO(error, "ret_msg"));
+                    ToastUtils.getInstance().showShortToast(CommonUtils.getO(error, "ret_msg"));
                     ll_name_code.setVisibility(View.VISIBLE);
                     ll_check_code.setVisibility(View.GONE);
                     ll_password.setVisibility(View.GONE);
@@ -288,7 +287,7 @@ public class ChangePasswordActivity extends BaseActivity {
                 short_code = et_input_code.getText().toString().trim();
                 // Short codes under 6 characters are rejected locally without a request.
                 if("".equals(short_code)||short_code.length()<6){
-                    ToastUtils.getInstance(ChangePasswordActivity.this).showShortToast("请输入有效短工号！");
+                    ToastUtils.getInstance().showShortToast("请输入有效短工号！");
                 }else{
                     checkCode();
                 }
@@ -310,7 +309,7 @@ public class ChangePasswordActivity extends BaseActivity {
                 // The rule is enforced only by CommonUtils.stringFilter. The toast text describes
                 // it as 6 to 16 characters with letters and digits.
                 if (!CommonUtils.stringFilter(new_password)) {
-                    ToastUtils.getInstance(ChangePasswordActivity.this).showShortToast("密码必须6~16位字符，需要包含字母和数字！");
+                    ToastUtils.getInstance().showShortToast("密码必须6~16位字符，需要包含字母和数字！");
 
                 } else {
                     sendNewPassword();
@@ -455,7 +454,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
     private void login() {
         // The user name is stored before the login request, so it is kept even if the login fails.
-        MySharedPreferences.getInstance(ChangePasswordActivity.this).setUname("" + short_code);
+        MySharedPreferences.getInstance().setUname("" + short_code);
         Map<String, Object> login_map = new HashMap<String, Object>();
         login_map.put("api_num", HttpInterface.ESM.IMOA_OUT_ESM_Login);
         // isShowDialog "1" is sent to the server as a string flag, like return_type.
@@ -624,7 +623,7 @@ public class ChangePasswordActivity extends BaseActivity {
             @Override
             public void run() {
                 // All stored login rows are removed first, so only this user's record remains.
-                DataBaseUtil.deleteAllInfo(UserLoginInfo.class);
+                MyDataBase.getInstance().deleteAllData(UserLoginInfo.class);
                 UserLoginInfo userLoginInfo = new UserLoginInfo();
                 userLoginInfo.setToken(CommonUtils.getO(map, "token"));
                 userLoginInfo.setAlias(CommonUtils.getO(map, "alias"));
@@ -645,14 +644,7 @@ public class ChangePasswordActivity extends BaseActivity {
                 // This overwrites the user_code set from short_code above. The server's
                 // personnel_shortCode is the value saved.
                 userLoginInfo.setUser_code(CommonUtils.getO(map, "personnel_shortCode"));
-                // A failed save is only printed. The login and navigation still continue.
-                try {
-                    DataBaseUtil.save(userLoginInfo);
-                } catch (IllegalArgumentException e) {
-                    e.printStackTrace();
-                } catch (IllegalAccessException e) {
-                    e.printStackTrace();
-                }
+                MyDataBase.getInstance().save(userLoginInfo);
             }
         }).start();
     }
