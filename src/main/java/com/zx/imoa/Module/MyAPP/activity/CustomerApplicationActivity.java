@@ -102,15 +102,17 @@ public class CustomerApplicationActivity extends BaseActivity implements View.On
                     setapp();
                     initbmp();
                     break;
-                // The guide dialog reports back with 700 when it has been shown; this records it
-                // on the server, and 800 then stores "0" locally once the call succeeds.
+                // The guide dialog reports back with 700 when it has been shown, or 600 when it
+                // was skipped; this records it on the server, and 800 then stores "0" locally once
+                // the call succeeds.
+                case 600:
                 case 700://设置引导蒙版
                     setGuide();
                     break;
                 case 800://设置引导蒙版
                     MySharedPreferences.getInstance().setGuide("0");
                     break;
-                case 600:
+                case 900://保存我的应用成功
                     MySharedPreferences.getInstance().setCustomermenu(custom_menu);
                     break;
             }
@@ -203,7 +205,7 @@ public class CustomerApplicationActivity extends BaseActivity implements View.On
                 break;
             case R.id.head_other:
                 // After "完成" the old snapshot is thrown away; the edited lists are sent to the
-                // server as they are now, and local preferences are only updated in the 600
+                // server as they are now, and local preferences are only updated in the 900
                 // message once the save succeeds.
                 custom_menu_copy.clear();
                 choiceList_copy.clear();
@@ -225,7 +227,7 @@ public class CustomerApplicationActivity extends BaseActivity implements View.On
                 asyncPostMsg(params, new HttpMsgCallbackImpl() {
                     @Override
                     public void onSuccess(Message msg) {
-                        handler.sendEmptyMessage(600);
+                        handler.sendEmptyMessage(900);
                     }
                 });
                 break;

@@ -71,12 +71,12 @@ public class MyAppChildAdapter extends RecyclerView.Adapter<MyAppChildAdapter.Vi
             } else {
                 // The add icon is hidden when this item's menunum is already in choiceList;
                 // otherwise it shows the add icon.
+                holder.imc_app_operation.setImageResource(R.mipmap.icon_blue_add);
                 for (int i = 0; i < choiceList.size(); i++) {
                     if (choiceList.get(i).equals(CommonUtils.getO(list.get(position), "menunum"))) {
                         holder.imc_app_operation.setVisibility(View.GONE);
                         break;
                     }
-                    holder.imc_app_operation.setImageResource(R.mipmap.icon_blue_add);
                 }
             }
         } else {
