@@ -57,7 +57,7 @@ public class HouseProtectDialog {
             @Override
             public void onClick(View view) {
                 // Continue only reports position 1 to the callback and leaves the dialog open; the
-                // callback decides whether to dismiss it.
+                // callback closes it through dismiss().
                 cb.onPosition(1);
             }
         });
@@ -106,5 +106,9 @@ public class HouseProtectDialog {
         });
 
 
+    }
+
+    public void dismiss() {
+        alertDialog.dismiss();
     }
 }
