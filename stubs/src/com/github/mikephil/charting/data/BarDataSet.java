@@ -1,0 +1,16 @@
+// Stand-in for MPAndroidChart's BarDataSet (not served by any registry here): holds what it is given, draws nothing.
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+
+import java.util.List;
+
+public class BarDataSet extends DataSet<BarEntry> implements IBarDataSet {
+
+    public BarDataSet(List<BarEntry> yVals, String label) {
+        super(yVals, label);
+    }
+
+    public void setStackLabels(String[] labels) {
+    }
+}
