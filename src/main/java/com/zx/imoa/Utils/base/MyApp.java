@@ -20,10 +20,19 @@ public class MyApp extends Application {
     public static boolean isAppStatus = true;
     private int startedCount = 0;
 
+    /**
+     * The context is kept as soon as the application is attached: receivers declared in the
+     * manifest may be created before onCreate, and their fields already read it.
+     */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        context = this;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
-        context = getApplicationContext();
         MyDataBase.getInstance().initSQLite(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override

@@ -1,4 +1,4 @@
-package com.zx.imoa.Module.BeforehandSignBill.adapter;
+package com.zx.imoa.Utils.base;
 
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
@@ -19,11 +19,11 @@ import java.util.Map;
  * Binds approval history rows to a vertical timeline; each row's connector colours depend on its
  * own approve_status and, for the lower connector, on the next row's status.
  */
-public class ProcedureBeforeAdapter extends BaseAdapter {
+public class ProcedureAdapter extends BaseAdapter {
     private Context context;
     private List<Map<String, Object>> history;
 
-    public ProcedureBeforeAdapter(Context context, List<Map<String, Object>> history) {
+    public ProcedureAdapter(Context context, List<Map<String, Object>> history) {
         this.context = context;
         this.history = history;
     }

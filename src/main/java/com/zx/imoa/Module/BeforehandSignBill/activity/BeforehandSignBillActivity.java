@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.zx.imoa.HttpConnect.CallBack.HttpMsgCallbackImpl;
 import com.zx.imoa.HttpConnect.Config.HttpInterface;
-import com.zx.imoa.Module.BeforehandSignBill.adapter.ProcedureBeforeAdapter;
+import com.zx.imoa.Utils.base.ProcedureAdapter;
 import com.zx.imoa.Module.BeforehandSignBill.adapter.ProductBillAdapter;
 import com.zx.imoa.Module.BeforehandSignBill.adapter.RedeemBillAdapter;
 import com.zx.imoa.Module.BeforehandSignBill.adapter.RedeemProductBillAdapter;
@@ -97,7 +97,7 @@ public class BeforehandSignBillActivity extends BaseActivity {
 
     //所有流程
     private List<Map<String, Object>> row = new ArrayList<>();
-    private ProcedureBeforeAdapter state_adapter = null;
+    private ProcedureAdapter state_adapter = null;
 
     //申请信息
     private Map<String, Object> map = new HashMap<>();
@@ -555,7 +555,7 @@ public class BeforehandSignBillActivity extends BaseActivity {
         }
 
         row = CommonUtils.getList(map, "Rows");
-        state_adapter = new ProcedureBeforeAdapter(BeforehandSignBillActivity.this, row);
+        state_adapter = new ProcedureAdapter(BeforehandSignBillActivity.this, row);
         nl_procedure.setAdapter(state_adapter);
 
         // Posted so the scroll runs after the new list adapters lay out. Otherwise the view can

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.zx.imoa.Module.FingerprintPassword.core.FingerprintCore;
 import com.zx.imoa.Module.FingerprintPassword.tools.FingerDialog;
 import com.zx.imoa.Module.FingerprintPassword.tools.FingerprintUtil;
-import com.zx.imoa.Module.handPassword.other.HDSwitchButton;
+import com.zx.imoa.Tools.widget.HDSwitchButton;
 import com.zx.imoa.R;
 import com.zx.imoa.Tools.MySharedPreferences;
 import com.zx.imoa.Utils.base.BaseActivity;

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 
 import com.zx.imoa.Module.JoinBill.fragment.JoinBillTab1Fragment;
 import com.zx.imoa.Module.JoinBill.fragment.JoinBillTab2Fragment;
+import com.zx.imoa.Module.mortgagePackSearch.adapter.MyPagerAdapter;
 import com.zx.imoa.R;
 import com.zx.imoa.Tools.bindview.BindView;
 import com.zx.imoa.Tools.widget.CustomViewPager;
@@ -81,7 +81,7 @@ public class JoinBillTabActivity extends BaseFragmentActivity implements View.On
 		fragments.add(joinBillTab1Fragment);
 		fragments.add(joinBillTab2Fragment);
 
-		viewpager.setAdapter(new myPagerAdapter(fm, fragments));
+		viewpager.setAdapter(new MyPagerAdapter(fm, fragments));
 		// The pager opens on the second tab ("我发起"); setTab(1) is called by hand so the header
 		// matches it from the start.
 		viewpager.setCurrentItem(1);
@@ -106,37 +106,6 @@ public class JoinBillTabActivity extends BaseFragmentActivity implements View.On
 			joinBillTab2Fragment.getHttp(true);
 			viewpager.setCurrentItem(1);
 		}
-	}
-
-	public static class myPagerAdapter extends FragmentPagerAdapter {
-
-		private List<Fragment> fragmentList;// 每个页卡对应的Fragment
-
-		public myPagerAdapter(FragmentManager fm, List<Fragment> fragmentList) {
-			super(fm);
-			this.fragmentList = fragmentList;
-		}
-
-		@Override
-		public Fragment getItem(int position) {// 拿到被选中的那个子fragment的
-			// Returns null for an empty or missing list; otherwise position must be below the list
-			// size.
-			Fragment fragment = (fragmentList == null
-					|| fragmentList.size() == 0 ? null : fragmentList
-					.get(position));
-			return fragment;
-		}
-
-		@Override
-		public int getCount() {// 获得页卡层数
-			return fragmentList == null ? 0 : fragmentList.size();
-		}
-
-		@Override
-		public CharSequence getPageTitle(int position) {
-			return null;
-		}
-
 	}
 
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.zx.imoa.Module.handPassword.dialog.ForgetDialog;
-import com.zx.imoa.Module.handPassword.other.HDSwitchButton;
+import com.zx.imoa.Tools.widget.HDSwitchButton;
 import com.zx.imoa.R;
 import com.zx.imoa.Tools.MySharedPreferences;
 import com.zx.imoa.Utils.base.BaseActivity;

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.zx.imoa.R;
 import com.zx.imoa.Tools.widget.FlowLayout.FlowListView;
+import com.zx.imoa.Tools.widget.FlowLayout.Utils;
 
 /**
  * 描述：支持定制折叠效果的流布局容器
