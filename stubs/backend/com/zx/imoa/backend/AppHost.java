@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -42,6 +43,11 @@ public class AppHost {
     /** The screen on top. */
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** The user leaves the top screen for another app and comes back to it. */
+    public void leaveAndReturn() {
+        stack.get(stack.size() - 1).pause().stop().restart().start().resume();
     }
 
     /** Runs the app for about the given time: main looper, worker threads, started and finished screens. */
@@ -149,7 +155,17 @@ public class AppHost {
     public static boolean tap(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) return false;
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root.performClick();
+            // the tap lands on the text or on the row or cell around it that listens for clicks
+            View v = root;
+            while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+                if (v.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    return list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                }
+                v = (View) v.getParent();
+            }
+            return v.performClick();
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
