@@ -1,0 +1,43 @@
+package com.zx.imoa.Module.contact;
+
+import android.support.v4.view.ViewPager;
+
+import com.zx.imoa.AppTest;
+import com.zx.imoa.Module.contact.activity.ContactActivity;
+import com.zx.imoa.Module.home.activity.HomePageActivity;
+import com.zx.imoa.R;
+import com.zx.imoa.backend.AppHost;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+public class ContactTest extends AppTest {
+
+    @Test
+    public void theTabsLoadTheirListsAndTheDeptTabOpensOnTap() {
+        backend.answer("IMOA_OUT_ESM_Login", LOGIN_OK.replace("\"menunum\":\"101001\",\"menuname\":\"审批\"",
+                "\"menunum\":\"101006\",\"menuname\":\"通讯录\""));
+        backend.answer("IMOA_OUT_IOA_GetContactsAndHotLines", "{\"ret_code\":\"000\",\"ret_data\":{\"contactList\":[{\"personnel_id\":\"2\","
+                + "\"personnel_name\":\"李四\",\"personnel_shortcode\":\"A002\",\"personnel_start\":\"L\",\"dept_name\":\"财务部\"}]}}");
+        backend.answer("IMOA_OUT_IOA_GetDeptsContact", "{\"ret_code\":\"000\",\"ret_data\":{\"deptList\":[{\"dept_child_name\":\"财务部\"}],"
+                + "\"contactList\":[{\"personnel_id\":\"3\",\"personnel_name\":\"王五\",\"personnel_shortcode\":\"A003\"}]}}");
+        typeAndLogin(loginScreen(), "A00001", "secret1");
+        HomePageActivity home = host.runUntil(HomePageActivity.class);
+        host.run(300);
+        assertTrue(AppHost.tap(home.findViewById(R.id.rv_top_menu), "通讯录"));
+        ContactActivity contact = host.runUntil(ContactActivity.class);
+        assertNotNull(contact);
+        host.run(1000);
+        assertTrue(AppHost.texts(contact.findViewById(R.id.vPager)).contains("李四  A002"));
+
+        assertTrue(AppHost.tap(contact.getWindow().getDecorView(), "部门"));
+        host.run(1000);
+        assertEquals(1, ((ViewPager) contact.findViewById(R.id.vPager)).getCurrentItem());
+        assertEquals("1", backend.received("IMOA_OUT_IOA_GetDeptsContact").get(0).get("dept_id"));
+        assertTrue(AppHost.texts(contact.findViewById(R.id.vPager)).contains("王五  A003"));
+        assertTrue(AppHost.texts(contact.findViewById(R.id.vPager)).contains("财务部"));
+    }
+}
