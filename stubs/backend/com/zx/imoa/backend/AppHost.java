@@ -77,8 +77,12 @@ public class AppHost {
         boolean changed = true;
         while (changed) {
             changed = false;
-            ShadowActivity.IntentForResult started = top() == null ? null : shadowOf(top()).getNextStartedActivityForResult();
-            if (started != null) {
+            // Robolectric hands the started screens back last first: they come up in the order started
+            List<ShadowActivity.IntentForResult> starts = new ArrayList<>();
+            for (ShadowActivity.IntentForResult s; top() != null && (s = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
+                starts.add(0, s);
+            }
+            for (ShadowActivity.IntentForResult started : starts) {
                 changed = true;
                 Class<? extends Activity> cls = classOf(started.intent);
                 if (cls != null) {
