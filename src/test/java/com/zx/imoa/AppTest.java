@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -92,6 +93,17 @@ public abstract class AppTest {
         typeAndLogin(loginScreen(), "A00001", "secret1");
         HomePageActivity home = host.runUntil(HomePageActivity.class);
         assertNotNull(home);
+        return home;
+    }
+
+    /** Logs in with one top menu, the given number and name, and taps it on the home screen. */
+    protected HomePageActivity openMenu(String menunum, String menuname) {
+        backend.answer("IMOA_OUT_ESM_SaveMenuLog", OK);
+        backend.answer("IMOA_OUT_ESM_Login", LOGIN_OK.replace("101001", menunum).replace("\"审批\"", "\"" + menuname + "\""));
+        typeAndLogin(loginScreen(), "A00001", "secret1");
+        HomePageActivity home = host.runUntil(HomePageActivity.class);
+        host.run(300);
+        assertTrue(AppHost.tap(home.findViewById(R.id.rv_top_menu), menuname));
         return home;
     }
 
