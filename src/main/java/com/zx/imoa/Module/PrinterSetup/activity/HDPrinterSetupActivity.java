@@ -228,14 +228,10 @@ public class HDPrinterSetupActivity extends BaseActivity {
      */
     public void onReceiverDestroy() {
         try {
-            if (receiver != null) {
-                unregisterReceiver(receiver);
-                receiver = null;
-            }
-            if (mBluetoothSateReceiver != null) {
-                unregisterReceiver(mBluetoothSateReceiver);
-                mBluetoothSateReceiver = null;
-            }
+            // The receivers are kept, so that onStart registers them again when this screen
+            // comes back from the connection screen.
+            unregisterReceiver(receiver);
+            unregisterReceiver(mBluetoothSateReceiver);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             Log.i("自定义广播:","不存在");
