@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -49,6 +50,9 @@ public abstract class AppTest {
         Field last = BaseActivity.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
+        Field common = com.zx.imoa.Utils.base.CommonUtils.class.getDeclaredField("lastClickTime");
+        common.setAccessible(true);
+        common.setLong(null, 0L);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         host = new AppHost();
@@ -93,6 +97,19 @@ public abstract class AppTest {
         HomePageActivity home = host.runUntil(HomePageActivity.class);
         assertNotNull(home);
         return home;
+    }
+
+    /** Logs in with the given menu on top of the home screen and taps it. */
+    protected void openMenu(String menunum, String menuname) {
+        backend.answer("IMOA_OUT_ESM_SaveMenuLog", OK);
+        backend.answer("IMOA_OUT_IMOA_GetUnreadCount", OK);
+        backend.answer("IMOA_OUT_ESM_Login", LOGIN_OK.replace("\"top_menu\":[", "\"top_menu\":[{\"menunum\":\""
+                + menunum + "\",\"menuname\":\"" + menuname + "\",\"menuid\":\"9\",\"buttons\":[]},"));
+        typeAndLogin(loginScreen(), "A00001", "secret1");
+        HomePageActivity home = host.runUntil(HomePageActivity.class);
+        assertNotNull(home);
+        host.run(300);
+        assertTrue(AppHost.tap(home.findViewById(R.id.rv_top_menu), menuname));
     }
 
     protected static String toast() {
