@@ -1,0 +1,112 @@
+package com.zx.imoa.Module.JoinBill;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zx.imoa.AppTest;
+import com.zx.imoa.Module.JoinBill.activity.CaptureActivity;
+import com.zx.imoa.Module.JoinBill.activity.JoinBillTabActivity;
+import com.zx.imoa.Module.JoinBill.activity.MortgagePackageListActivity;
+import com.zx.imoa.Module.JoinBill.activity.NewJoinBillPart1Activity;
+import com.zx.imoa.Module.JoinBill.activity.NewJoinBillPart2Activity;
+import com.zx.imoa.Module.mortgagePackSearch.activity.MortgagePackSearchListActivity;
+import com.zx.imoa.R;
+import com.zx.imoa.Utils.permissions.PermissionsUtils;
+import com.zx.imoa.backend.AppHost;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The handover-bill screens (menu 102006) and the QR scanner as the package search (menu 102007) uses it. */
+public class JoinBillTest extends AppTest {
+
+    private JoinBillTabActivity openBills() {
+        backend.answer("IMOA_OUT_WFC_GetCreditDeliverInfoListMoa", "{\"ret_code\":\"000\",\"ret_data\":[{"
+                + "\"wms_inve_credit_deliver_id\":\"d1\",\"deliver_code\":\"JJ001\",\"deliver_status\":\"1\"}]}");
+        openMenu("102006", "交接单");
+        JoinBillTabActivity tabs = host.runUntil(JoinBillTabActivity.class);
+        assertNotNull(tabs);
+        host.run(800);
+        return tabs;
+    }
+
+    @Test
+    public void stepOneOffersTheAnsweredReceiversAndPassesThemToStepTwo() {
+        backend.answer("IMOA_OUT_WFC_GetCreditDeliverReceptDeptListMoa", "{\"ret_code\":\"000\",\"ret_data\":[{\"rece_num\":\"r1\","
+                + "\"rece_region\":\"北京\",\"dept_list\":[{\"dept_name\":\"风控部\"},{\"dept_name\":\"法务部\"}]}]}");
+        openBills().findViewById(R.id.head_im_other).performClick();
+        NewJoinBillPart1Activity one = host.runUntil(NewJoinBillPart1Activity.class);
+        assertNotNull(one);
+        host.run(500);
+        one.findViewById(R.id.btn_next).performClick();
+        assertEquals("请选择接收单位和接收部门", toast());
+        one.findViewById(R.id.rl_rece_unit).performClick();
+        host.run(300);
+        AppHost.dialog().findViewById(R.id.dbm_confirm).performClick();
+        assertEquals("北京", ((TextView) one.findViewById(R.id.tv_rece_unit)).getText().toString());
+        one.findViewById(R.id.rl_rece_depts).performClick();
+        host.run(300);
+        assertTrue(AppHost.tap(AppHost.dialog().getWindow().getDecorView(), "法务部"));
+        AppHost.dialog().findViewById(R.id.dso_confirm).performClick();
+        one.findViewById(R.id.rb_post_yes).performClick();
+        ((EditText) one.findViewById(R.id.et_post_num)).setText("SF123");
+        one.findViewById(R.id.btn_next).performClick();
+        NewJoinBillPart2Activity two = host.runUntil(NewJoinBillPart2Activity.class);
+        assertNotNull(two);
+        Intent sent = two.getIntent();
+        assertEquals("r1", sent.getStringExtra("rece_num"));
+        assertEquals("法务部", sent.getStringExtra("rece_depts"));
+        assertEquals(1, sent.getIntExtra("is_post", 0));
+        assertEquals("SF123", sent.getStringExtra("post_num"));
+    }
+
+    @Test
+    public void aBillRowListsItsPackages() {
+        backend.answer("IMOA_OUT_WFC_GetDeliverCreditPackageInfoListMoa", "{\"ret_code\":\"000\",\"ret_data\":[{"
+                + "\"cre_pkg_code\":\"P001\",\"cre_per_name\":\"王五\",\"sign_flag\":\"1\"}]}");
+        assertTrue(AppHost.tap(openBills().getWindow().getDecorView(), "JJ001"));
+        MortgagePackageListActivity packages = host.runUntil(MortgagePackageListActivity.class);
+        assertNotNull(packages);
+        host.run(500);
+        assertEquals("d1", backend.received("IMOA_OUT_WFC_GetDeliverCreditPackageInfoListMoa").get(0).get("wms_inve_credit_deliver_id"));
+        assertTrue(AppHost.texts(packages.getWindow().getDecorView()).containsAll(
+                java.util.Arrays.asList("JJ001", "抵押包数量：1", "P001", "王五", "未签收")));
+    }
+
+    private CaptureActivity openScanner() {
+        openMenu("102007", "抵押包查询");
+        MortgagePackSearchListActivity search = host.runUntil(MortgagePackSearchListActivity.class);
+        assertNotNull(search);
+        search.findViewById(R.id.head_im_other).performClick();
+        return host.runUntil(CaptureActivity.class);
+    }
+
+    @Test
+    public void aDecodedCodeGoesBackToTheScreenThatAsked() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        openScanner().onDecoded("PKG-1");
+        assertNotNull(host.runUntil(MortgagePackSearchListActivity.class));
+        host.run(500);
+        assertEquals("PKG-1", backend.received("IMOA_OUT_WFC_GetPageTypeCreditPackageMoa").get(0).get("qr_code_info"));
+    }
+
+    @Test
+    public void aDeniedCameraClosesTheScannerWithoutACode() {
+        CaptureActivity capture = openScanner();
+        assertEquals(PermissionsUtils.codeCameraSao, shadowOf(capture).getLastRequestedPermission().requestCode);
+        capture.onRequestPermissionsResult(PermissionsUtils.codeCameraSao, PermissionsUtils.BaseCamPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertNotNull(host.runUntil(MortgagePackSearchListActivity.class));
+        host.run(300);
+        assertTrue(backend.received("IMOA_OUT_WFC_GetPageTypeCreditPackageMoa").isEmpty());
+    }
+}
