@@ -1,5 +1,7 @@
 package com.zx.imoa.Module.LoanApplication;
 
+import android.app.Dialog;
+
 import com.zx.imoa.AppTest;
 import com.zx.imoa.Module.LoanApplication.activity.LoanApplicationActivity;
 import com.zx.imoa.R;
@@ -13,7 +15,6 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class LoanApplicationTest extends AppTest {
@@ -53,12 +54,12 @@ public class LoanApplicationTest extends AppTest {
         LoanApplicationActivity loan = open();
         loan.findViewById(R.id.head_other).performClick();
         host.run(1000);
-        assertNotNull(AppHost.dialog());
-        assertTrue(AppHost.texts(AppHost.dialog().getWindow().getDecorView()).contains("朝阳路1号"));
+        Dialog protect = AppHost.dialog();
+        assertTrue(AppHost.texts(protect.getWindow().getDecorView()).contains("朝阳路1号"));
         assertFalse(loan.isFinishing());
-        assertTrue(AppHost.tap(AppHost.dialog().getWindow().getDecorView(), "继续"));
+        assertTrue(AppHost.tap(protect.getWindow().getDecorView(), "继续"));
+        assertFalse(protect.isShowing());
         host.run(1000);
-        assertNull(AppHost.dialog());
         List<Map<String, String>> saves = backend.received("IMOA_OUT_IFC_SaveApplyInfo");
         assertEquals(2, saves.size());
         assertEquals("1", saves.get(1).get("is_continue"));
