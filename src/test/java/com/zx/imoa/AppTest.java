@@ -45,11 +45,13 @@ public abstract class AppTest {
     public void startBackend() throws Exception {
         backend = new Backend().start();
         MySharedPreferences.getInstance().clear();
-        // the double-tap guard is a static of the screens' base class: a click of an earlier test
-        // must not count against this one
-        Field last = BaseActivity.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
+        // the double-tap guards are statics of the screens' base class and of CommonUtils: a click
+        // of an earlier test must not count against this one
+        for (Class<?> guard : new Class<?>[]{BaseActivity.class, com.zx.imoa.Utils.base.CommonUtils.class}) {
+            Field last = guard.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         host = new AppHost();
@@ -96,12 +98,15 @@ public abstract class AppTest {
         return home;
     }
 
-    /** Logs in with one top menu, the given number and name, and taps it on the home screen. */
+    /** Logs in with the given menu on top of the home screen and taps it. */
     protected HomePageActivity openMenu(String menunum, String menuname) {
         backend.answer("IMOA_OUT_ESM_SaveMenuLog", OK);
-        backend.answer("IMOA_OUT_ESM_Login", LOGIN_OK.replace("101001", menunum).replace("\"审批\"", "\"" + menuname + "\""));
+        backend.answer("IMOA_OUT_IMOA_GetUnreadCount", OK);
+        backend.answer("IMOA_OUT_ESM_Login", LOGIN_OK.replace("\"top_menu\":[", "\"top_menu\":[{\"menunum\":\""
+                + menunum + "\",\"menuname\":\"" + menuname + "\",\"menuid\":\"9\",\"buttons\":[]},"));
         typeAndLogin(loginScreen(), "A00001", "secret1");
         HomePageActivity home = host.runUntil(HomePageActivity.class);
+        assertNotNull(home);
         host.run(300);
         assertTrue(AppHost.tap(home.findViewById(R.id.rv_top_menu), menuname));
         return home;

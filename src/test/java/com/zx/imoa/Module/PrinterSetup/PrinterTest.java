@@ -21,7 +21,6 @@ import com.zx.imoa.Module.PrinterSetup.printerSetupUtils.HDDeviceConnFactoryMana
 import com.zx.imoa.Module.PrinterSetup.printerSetupUtils.HDPrinterUtils;
 import com.zx.imoa.Module.home.activity.HomePageActivity;
 import com.zx.imoa.R;
-import com.zx.imoa.Utils.base.CommonUtils;
 import com.zx.imoa.Utils.permissions.PermissionsUtils;
 import com.zx.imoa.backend.AppHost;
 
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.Charset;
 import java.util.UUID;
 
@@ -54,9 +52,6 @@ public class PrinterTest extends AppTest {
         // the app keeps the adapter in a static of its manager: this run's adapter, as in a new process
         new HDBluetoothFactoryManager();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionsUtils.BaseBluetoothPermissions);
-        Field last = CommonUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
     }
 
     private HomePageActivity home() {
