@@ -56,14 +56,15 @@ public class NewProfitcardTest extends AppTest {
 
         form.findViewById(R.id.rl_bank).performClick();
         SelectOpenBankActivity banks = host.runUntil(SelectOpenBankActivity.class);
-        ((EditText) banks.findViewById(R.id.head_et_search)).setText("测试银行");
+        host.run(500); // the bank list is read from the app's bankname.xls
+        ((EditText) banks.findViewById(R.id.head_et_search)).setText("工商");
         host.run(300);
-        assertTrue(AppHost.tap(banks.findViewById(R.id.lv_bankname), "测试银行"));
+        assertTrue(AppHost.tap(banks.findViewById(R.id.lv_bankname), "中国工商银行"));
         assertSame(form, host.runUntil(NewProfitcardActivity.class));
         form.findViewById(R.id.rl_unionpay).performClick();
         SelectUnionpayNumberActivity numbers = host.runUntil(SelectUnionpayNumberActivity.class);
         host.run(500);
-        assertEquals("测试银行、朝阳支行", backend.received("IMOA_OUT_WFC_GetCustomerCardBankNumMoa").get(0).get("query_params"));
+        assertEquals("中国工商银行、朝阳支行", backend.received("IMOA_OUT_WFC_GetCustomerCardBankNumMoa").get(0).get("query_params"));
         assertTrue(AppHost.tap(numbers.findViewById(R.id.lv_unionpay), "308100005027"));
         assertSame(form, host.runUntil(NewProfitcardActivity.class));
 
@@ -72,7 +73,7 @@ public class NewProfitcardTest extends AppTest {
         Map<String, String> sent = backend.received("IMOA_OUT_WFC_SaveCustomerCardInfoMoa").get(0);
         assertEquals("c1", sent.get("costomer_id"));
         assertEquals("110101199001011234", sent.get("id_card"));
-        assertEquals("测试银行", sent.get("bank_of_deposit"));
+        assertEquals("中国工商银行", sent.get("bank_of_deposit"));
         assertEquals("308100005027", sent.get("bank_num"));
         assertEquals("13800000000", sent.get("reserved_phone"));
         host.run(500);
