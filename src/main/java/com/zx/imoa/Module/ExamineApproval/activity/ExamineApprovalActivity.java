@@ -136,6 +136,7 @@ public class ExamineApprovalActivity extends BaseActivity implements View.OnClic
                         setlist1View();
                     }else {
                         asa_no_list.setVisibility(View.VISIBLE);
+                        if (abAdapter != null) abAdapter.setData(approvalList);
                     }
                     // The approved list is requested only after pending data arrives, so both tabs
                     // refresh in sequence on every pending reload.

@@ -1,0 +1,57 @@
+package com.zx.imoa.Module.ExamineApproval;
+
+import android.view.View;
+
+import com.zx.imoa.AppTest;
+import com.zx.imoa.Module.ExamineApproval.activity.ExamineApprovalActivity;
+import com.zx.imoa.Module.FOL.LoanBill.activity.LoanBillApprovalActivity;
+import com.zx.imoa.R;
+import com.zx.imoa.backend.AppHost;
+
+import org.junit.Test;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/** The approval list (menu 101001): a pending bill approved on its screen leaves the list. */
+public class ExamineApprovalTest extends AppTest {
+
+    @Test
+    public void anApprovedPendingBillLeavesTheList() {
+        backend.answer("IMOA_OUT_IMOA_GetDictData", "{\"ret_code\":\"000\",\"ret_data\":[]}");
+        backend.answer("IMOA_OUT_IMOA_GetApprovedList", "{\"ret_code\":\"000\",\"ret_data\":[]}");
+        backend.answer("IMOA_OUT_IMOA_ApprovalPending", "[{\"ret_code\":\"000\",\"ret_data\":{\"data_list\":[{\"big_data_type\":\"10\","
+                + "\"data_type_name\":\"借款单\",\"data_content\":\"差旅借款\",\"order_id\":\"L-1\",\"sys_name\":\"FOL\","
+                + "\"fol_fina_bill_subsidiary_id\":\"s-1\"}],\"group_list\":[{\"big_data_type\":\"10\",\"big_data_type_name\":\"借款单\","
+                + "\"data_list\":[]}]}},"
+                + "{\"ret_code\":\"000\",\"ret_data\":{\"data_list\":[],\"group_list\":[]}}]");
+        backend.answer("IMOA_OUT_FOL_GetBillLoanDetailInfo", "{\"ret_code\":\"000\",\"ret_data\":{\"is_approval_info\":\"1\","
+                + "\"apply_user_name\":\"张三\",\"loan_amount\":\"500\",\"bill_code\":\"JK-1\",\"flow_list\":[],"
+                + "\"related_bill_list\":[],\"img_list\":[],\"file_list\":[]}}");
+        backend.answer("IMOA_OUT_IMOA_CommitApproveData", "{\"ret_code\":\"000\",\"ret_data\":{\"approval\":\"1\"}}");
+        assertTrue(AppHost.tap(login().findViewById(R.id.rv_top_menu), "审批"));
+        ExamineApprovalActivity approvals = host.runUntil(ExamineApprovalActivity.class);
+        host.run(1000);
+        assertTrue(AppHost.tap(approvals.findViewById(R.id.aea_ls11), "差旅借款"));
+        LoanBillApprovalActivity bill = host.runUntil(LoanBillApprovalActivity.class);
+        assertNotNull(bill);
+        host.run(1000);
+        assertEquals("s-1", backend.received("IMOA_OUT_FOL_GetBillLoanDetailInfo").get(0).get("fol_fina_bill_subsidiary_id"));
+        assertTrue(AppHost.texts(bill.getWindow().getDecorView()).contains("JK-1"));
+        bill.findViewById(R.id.asm_btn_sure).performClick();
+        assertTrue(AppHost.tap(AppHost.dialog().getWindow().getDecorView(), "确定"));
+        assertSame(approvals, host.runUntil(ExamineApprovalActivity.class));
+        host.run(1000);
+        Map<String, String> sent = backend.received("IMOA_OUT_IMOA_CommitApproveData").get(0);
+        assertEquals("L-1", sent.get("order_ids"));
+        assertEquals("1", sent.get("pass"));
+        assertEquals(2, backend.received("IMOA_OUT_IMOA_ApprovalPending").size());
+        assertFalse(AppHost.texts(approvals.findViewById(R.id.aea_ls11)).contains("差旅借款"));
+        assertEquals(View.VISIBLE, approvals.findViewById(R.id.asa_no_list).getVisibility());
+    }
+}
