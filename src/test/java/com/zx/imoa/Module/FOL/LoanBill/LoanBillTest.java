@@ -1,0 +1,79 @@
+package com.zx.imoa.Module.FOL.LoanBill;
+
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zx.imoa.AppTest;
+import com.zx.imoa.Module.FOL.ApprovalProcess.activity.ApprovalProcessActivity;
+import com.zx.imoa.Module.FOL.ApprovalProcess.activity.SearchApprovalPersonActivity;
+import com.zx.imoa.Module.FOL.LoanBill.activity.LoanBillActivity;
+import com.zx.imoa.R;
+import com.zx.imoa.backend.AppHost;
+
+import org.junit.Test;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/** The loan bill (menu 105001): filled with a corporate account and an approver, then submitted. */
+public class LoanBillTest extends AppTest {
+
+    @Test
+    public void aFilledCorporateLoanBillIsSubmitted() {
+        backend.answer("IMOA_OUT_FOL_GetSysDataInfoList", "{\"ret_code\":\"000\",\"ret_data\":["
+                + "{\"dict_code\":\"11\",\"dict_data\":[{\"value_code\":\"3\",\"value_meaning\":\"备用金\"}]},"
+                + "{\"dict_code\":\"12\",\"dict_data\":[{\"value_code\":\"a1\",\"value_meaning\":\"公司基本户\"}]},"
+                + "{\"dict_code\":\"13\",\"dict_data\":[{\"value_code\":\"2\",\"value_meaning\":\"对公账户\"}]}]}");
+        backend.answer("IMOA_OUT_FOL_GetUserCardInfoList", "{\"ret_code\":\"000\",\"ret_data\":[{\"default_flag\":\"1\","
+                + "\"fol_fina_bill_bankInfo_id\":\"b1\",\"receivables_name\":\"张三\",\"receivables_bank\":\"招商银行\","
+                + "\"receivables_bank_number\":\"6225880012345678\"}]}");
+        backend.answer("IMOA_OUT_FOL_GetBillRelationInfoList", "{\"ret_code\":\"000\",\"ret_data\":[]}");
+        backend.answer("IMOA_OUT_FOL_GetPersonnelList", "{\"ret_code\":\"000\",\"ret_data\":[{\"approval_user_id\":\"u9\","
+                + "\"approval_user_name\":\"李经理\",\"approval_user_shortcode\":\"E09\"}]}");
+        backend.answer("IMOA_OUT_FOL_SaveLoanInfo", OK);
+        openMenu("105001", "借款");
+        LoanBillActivity bill = host.runUntil(LoanBillActivity.class);
+        assertNotNull(bill);
+        host.run(800);
+        // the only loan type is picked up front
+        assertEquals("备用金", ((TextView) bill.findViewById(R.id.falb_tv2)).getText().toString());
+        ((EditText) bill.findViewById(R.id.falb_et1)).setText("500");
+        ((EditText) bill.findViewById(R.id.falb_et3)).setText("出差备用");
+        bill.findViewById(R.id.falb_rl_add21).performClick();
+        AppHost.dialog().findViewById(R.id.dbm_confirm).performClick();
+        bill.findViewById(R.id.falb_rl_add22).performClick();
+        AppHost.dialog().findViewById(R.id.dbm_confirm).performClick();
+        assertEquals("公司基本户", ((TextView) bill.findViewById(R.id.falb_tv_add22)).getText().toString());
+
+        bill.findViewById(R.id.falb_dw_progress).performClick();
+        ApprovalProcessActivity approval = host.runUntil(ApprovalProcessActivity.class);
+        approval.findViewById(R.id.tv_add_approvalperson).performClick();
+        SearchApprovalPersonActivity search = host.runUntil(SearchApprovalPersonActivity.class);
+        EditText box = search.findViewById(R.id.head_et_search);
+        box.setText("李");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.run(800);
+        assertTrue(AppHost.tap(search.findViewById(R.id.listview_approval_person), "李经理  E09"));
+        assertSame(approval, host.runUntil(ApprovalProcessActivity.class));
+        approval.findViewById(R.id.btn_save_approval).performClick();
+        assertSame(bill, host.runUntil(LoanBillActivity.class));
+
+        bill.findViewById(R.id.head_other).performClick();
+        host.run(1000);
+        Map<String, String> sent = backend.received("IMOA_OUT_FOL_SaveLoanInfo").get(0);
+        assertEquals("500", sent.get("loan_amount"));
+        assertEquals("3", sent.get("loan_type"));
+        assertEquals("2", sent.get("account_type"));
+        assertEquals("a1", sent.get("corporate_account"));
+        assertEquals("b1", sent.get("fol_fina_bill_bankInfo_id"));
+        assertTrue(sent.get("approval_list").contains("\"approval_user_id\":\"u9\""));
+        assertTrue(AppHost.tap(AppHost.dialog().getWindow().getDecorView(), "知道了"));
+        host.run(300);
+        assertTrue(bill.isFinishing());
+    }
+}
