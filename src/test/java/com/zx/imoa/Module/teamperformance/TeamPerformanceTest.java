@@ -1,0 +1,57 @@
+package com.zx.imoa.Module.teamperformance;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.zx.imoa.AppTest;
+import com.zx.imoa.Module.teamperformance.activity.TeamPerformanceActivity;
+import com.zx.imoa.R;
+import com.zx.imoa.Utils.base.CommonUtils;
+import com.zx.imoa.Utils.base.DisplayUtils;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+public class TeamPerformanceTest extends AppTest {
+
+    private static int width(TeamPerformanceActivity screen, int id) {
+        return screen.findViewById(id).getLayoutParams().width;
+    }
+
+    @Test
+    public void theTeamsBarsAreSizedOnOneScaleNegativesToTheLeftAndTheArrowShowsTheNextTeam() {
+        backend.answer("IMOA_OUT_WFC_GetCommDateRangeListMoa", "{\"ret_code\":\"000\",\"ret_data\":[{\"date_msg_str\":\"2024年05月\",\"date_code\":\"202405\",\"date_init_value\":\"1\"}]}");
+        String team = "{'dept_name':'%s','dept_id':'%s','base_rule_type':'2','team_add':'%s','reinve_mon':'50','team_redeem':'25','team_add_fmt':'%s',"
+                + "'team_increase_deal':'200','team_sea_increase_deal':'-100','team_per_increase_deal':'50','team_sea_increase_deal_fmt':'-100万'}";
+        backend.answer("IMOA_OUT_WFC_GetAchTeamSta", ("{'ret_code':'000','ret_data':[" + String.format(team, "一团", "11", "100", "100万")
+                + "," + String.format(team, "二团", "12", "80", "80万") + "]}").replace('\'', '"'));
+        openMenu("102015", "团队业绩");
+        TeamPerformanceActivity screen = host.runUntil(TeamPerformanceActivity.class);
+        assertNotNull(screen);
+        TextView name = screen.findViewById(R.id.tv_team_name);
+        for (int i = 0; i < 50 && name.getText().length() == 0; i++) host.run(200);
+        assertEquals("202405", backend.received("IMOA_OUT_WFC_GetAchTeamSta").get(0).get("statics_month"));
+        assertEquals("1", backend.received("IMOA_OUT_WFC_GetAchTeamSta").get(0).get("call_path"));
+        assertEquals("一团", name.getText().toString());
+
+        // span 200 + |-100| = 300: the positive bars grow right, the negative one left, on one scale
+        int chart = CommonUtils.getScreenWidth(screen) - DisplayUtils.dip2px(screen, 270);
+        assertEquals(chart * 200 / 300, width(screen, R.id.histogram_right1));
+        assertEquals(chart * 100 / 300, width(screen, R.id.histogram_left3));
+        assertEquals(View.GONE, screen.findViewById(R.id.histogram_right3).getVisibility());
+        assertEquals("-100万", ((TextView) screen.findViewById(R.id.tv_left3)).getText().toString());
+        assertEquals(chart * 50 / 300, width(screen, R.id.histogram_right5));
+        assertEquals(chart * 100 / 300 + DisplayUtils.dip2px(screen, 50), width(screen, R.id.ll_left));
+        // the add/redeem bars: the largest fills the width
+        int bars = CommonUtils.getScreenWidth(screen) - DisplayUtils.dip2px(screen, 220);
+        assertEquals(bars, width(screen, R.id.pv_team_redeem));
+        assertEquals(bars * 25 / 100, width(screen, R.id.pv_team_another));
+
+        screen.findViewById(R.id.rl_right).performClick();
+        assertEquals("二团", name.getText().toString());
+        assertEquals("80万", ((TextView) screen.findViewById(R.id.tv_team_redeem)).getText().toString());
+        assertEquals(bars * 50 / 80, width(screen, R.id.pv_reinve_mon));
+    }
+}
