@@ -41,7 +41,7 @@ public class MessageCenterTest extends AppTest {
     }
 
     /** A finger drag over the view: down, moves of 20 px, up. */
-    static void drag(View v, float dy) {
+    public static void drag(View v, float dy) {
         long t = SystemClock.uptimeMillis();
         float y = 300;
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
