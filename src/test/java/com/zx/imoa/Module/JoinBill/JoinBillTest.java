@@ -6,9 +6,11 @@ import android.content.pm.PackageManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocationClient;
 import com.zx.imoa.AppTest;
 import com.zx.imoa.Module.JoinBill.activity.CaptureActivity;
 import com.zx.imoa.Module.JoinBill.activity.JoinBillTabActivity;
+import com.zx.imoa.Module.JoinBill.activity.MortgagePackageDetailsActivity;
 import com.zx.imoa.Module.JoinBill.activity.MortgagePackageListActivity;
 import com.zx.imoa.Module.JoinBill.activity.NewJoinBillPart1Activity;
 import com.zx.imoa.Module.JoinBill.activity.NewJoinBillPart2Activity;
@@ -17,8 +19,11 @@ import com.zx.imoa.R;
 import com.zx.imoa.Utils.permissions.PermissionsUtils;
 import com.zx.imoa.backend.AppHost;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -28,6 +33,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The handover-bill screens (menu 102006) and the QR scanner as the package search (menu 102007) uses it. */
 public class JoinBillTest extends AppTest {
+
+    @After
+    public void noPlace() {
+        AMapLocationClient.setLocation(null, null);
+    }
 
     private JoinBillTabActivity openBills() {
         backend.answer("IMOA_OUT_WFC_GetCreditDeliverInfoListMoa", "{\"ret_code\":\"000\",\"ret_data\":[{"
@@ -67,6 +77,54 @@ public class JoinBillTest extends AppTest {
         assertEquals("法务部", sent.getStringExtra("rece_depts"));
         assertEquals(1, sent.getIntExtra("is_post", 0));
         assertEquals("SF123", sent.getStringExtra("post_num"));
+    }
+
+    @Test
+    public void stepTwoAddsAScannedPackageAndSubmitsTheBillBackToTheList() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        AMapLocationClient.setLocation("上海市", "021");
+        backend.answer("IMOA_OUT_WFC_GetCreditDeliverReceptDeptListMoa", "{\"ret_code\":\"000\",\"ret_data\":[{\"rece_num\":\"r1\","
+                + "\"rece_region\":\"北京\",\"dept_list\":[{\"dept_name\":\"风控部\"}]}]}");
+        backend.answer("IMOA_OUT_WFC_GetPageTypeCreditPackageMoa", "{\"ret_code\":\"000\",\"ret_data\":{\"wms_inve_credit_pkg_id\":\"9\"}}");
+        backend.answer("IMOA_OUT_WFC_GetCreditInfoAddDeliverByQrCodeMoa", "{\"ret_code\":\"000\",\"ret_data\":{\"wms_inve_credit_pkg_id\":\"9\","
+                + "\"cre_pkg_code\":\"P-9\",\"cre_per_name\":\"王五\",\"packageContentList\":[]}}");
+        backend.answer("IMOA_OUT_WFC_AddCreditPackageValidMoa", OK);
+        backend.answer("IMOA_OUT_WFC_SaveCreditDeliverMoa", OK);
+        JoinBillTabActivity tabs = openBills();
+        tabs.findViewById(R.id.head_im_other).performClick();
+        NewJoinBillPart1Activity one = host.runUntil(NewJoinBillPart1Activity.class);
+        host.run(500);
+        one.findViewById(R.id.rl_rece_unit).performClick();
+        AppHost.dialog().findViewById(R.id.dbm_confirm).performClick();
+        one.findViewById(R.id.rl_rece_depts).performClick();
+        host.run(300);
+        assertTrue(AppHost.tap(AppHost.dialog().getWindow().getDecorView(), "风控部"));
+        AppHost.dialog().findViewById(R.id.dso_confirm).performClick();
+        one.findViewById(R.id.btn_next).performClick();
+        NewJoinBillPart2Activity two = host.runUntil(NewJoinBillPart2Activity.class);
+        host.run(300);
+        two.findViewById(R.id.head_im_other1).performClick();
+        host.runUntil(CaptureActivity.class).onDecoded("QR-9");
+        MortgagePackageDetailsActivity details = host.runUntil(MortgagePackageDetailsActivity.class);
+        assertNotNull(details);
+        host.run(500);
+        assertEquals("2", backend.received("IMOA_OUT_WFC_GetPageTypeCreditPackageMoa").get(0).get("in_page_type"));
+        assertTrue(AppHost.tap(details.getWindow().getDecorView(), "加入交接单"));
+        assertSame(two, host.runUntil(NewJoinBillPart2Activity.class));
+        host.run(300);
+        assertEquals("抵押包数量：1", ((TextView) two.findViewById(R.id.janl_number)).getText().toString());
+        assertTrue(AppHost.texts(two.getWindow().getDecorView()).contains("P-9"));
+
+        two.findViewById(R.id.janl_subimt).performClick();
+        assertTrue(AppHost.tap(AppHost.dialog().getWindow().getDecorView(), "确定"));
+        assertSame(tabs, host.runUntil(JoinBillTabActivity.class));
+        Map<String, String> bill = backend.received("IMOA_OUT_WFC_SaveCreditDeliverMoa").get(0);
+        assertEquals("r1", bill.get("rece_num"));
+        assertEquals("021", bill.get("sign_num"));
+        assertTrue(bill.get("credit_pkg_infos").contains("\"P-9\""));
+        host.run(500);
+        assertEquals(4, backend.received("IMOA_OUT_WFC_GetCreditDeliverInfoListMoa").size());
     }
 
     @Test
