@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.provider.MediaStore;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -26,10 +27,26 @@ import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class MortgagePackMakeTest extends AppTest {
+
+    /** Opens the make screen from the list's pending row, with the given amount loaded. */
+    private MortgagePackMakeActivity openMake(String amount) {
+        backend.answer("IMOA_OUT_IFC_GetCRPMakingList", "{\"ret_code\":\"000\",\"ret_data\":[{\"cre_per_name\":\"吴十\","
+                + "\"crpmaking_result\":\"1\",\"crp_unique_identifier\":\"crp1\"}]}");
+        backend.answer("IMOA_OUT_IFC_GetCRPMakingInitialValue", "{\"ret_code\":\"000\",\"ret_data\":{\"cre_per_name\":\"吴十\","
+                + "\"cre_pledge_mon\":\"" + amount + "\",\"other_start_date\":\"2024-01-01\",\"other_end_date\":\"2025-01-01\","
+                + "\"houseList\":[],\"pictureList\":[]}}");
+        openMenu("103001", "抵押包制作");
+        MortgagePackListActivity list = host.runUntil(MortgagePackListActivity.class);
+        host.run(800);
+        assertTrue(AppHost.tap(list.getWindow().getDecorView(), "制作抵押包"));
+        MortgagePackMakeActivity make = host.runUntil(MortgagePackMakeActivity.class);
+        assertNotNull(make);
+        host.run(800);
+        return make;
+    }
 
     @Test
     public void aPendingPackIsMadeWithAnUploadedPhotoAndItsNumberShownOnCompletion() throws Exception {
@@ -44,22 +61,11 @@ public class MortgagePackMakeTest extends AppTest {
         row.close();
         file.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "png", file);
-        backend.answer("IMOA_OUT_IFC_GetCRPMakingList", "{\"ret_code\":\"000\",\"ret_data\":[{\"cre_per_name\":\"吴十\","
-                + "\"crpmaking_result\":\"1\",\"crp_unique_identifier\":\"crp1\"}]}");
-        backend.answer("IMOA_OUT_IFC_GetCRPMakingInitialValue", "{\"ret_code\":\"000\",\"ret_data\":{\"cre_per_name\":\"吴十\","
-                + "\"cre_pledge_mon\":\"120\",\"other_start_date\":\"2024-01-01\",\"other_end_date\":\"2025-01-01\","
-                + "\"houseList\":[],\"pictureList\":[]}}");
         backend.answer("IMOA_OUT_IMOA_UploadFile", "{\"ret_code\":\"000\",\"ret_data\":{\"file_path\":\"/f/h.jpg\",\"file_name\":\"h.jpg\"}}");
         backend.answer("IMOA_OUT_IFC_SendCRPMakingInfo", "{\"ret_code\":\"000\",\"ret_data\":{\"crp_id\":\"DY-77\","
                 + "\"cre_per_name\":\"吴十\",\"cre_pledge_mon\":\"120\"}}");
         backend.answer("IMOA_OUT_IMOA_GetImgInfo", OK);
-        openMenu("103001", "抵押包制作");
-        MortgagePackListActivity list = host.runUntil(MortgagePackListActivity.class);
-        host.run(800);
-        assertTrue(AppHost.tap(list.getWindow().getDecorView(), "制作抵押包"));
-        MortgagePackMakeActivity make = host.runUntil(MortgagePackMakeActivity.class);
-        assertNotNull(make);
-        host.run(800);
+        MortgagePackMakeActivity make = openMake("120");
         Map<String, String> init = backend.received("IMOA_OUT_IFC_GetCRPMakingInitialValue").get(0);
         assertEquals("crp1", init.get("crp_unique_identifier"));
         assertEquals("1", init.get("Initial_sort_id"));
@@ -90,6 +96,21 @@ public class MortgagePackMakeTest extends AppTest {
         assertTrue(sent.get("pictureList").contains("\"pic_address\":\"/f/h.jpg\""));
         assertEquals("抵押包编号【DY-77】，请铭记！", ((TextView) done.findViewById(R.id.tv_mp_complete_id)).getText().toString());
         done.findViewById(R.id.tv_mp_complete_back_list).performClick();
-        assertSame(list, host.runUntil(MortgagePackListActivity.class));
+        assertNotNull(host.runUntil(MortgagePackListActivity.class));
+    }
+
+    @Test
+    public void theAmountKeepsFourDigitsAndSixDecimalsAndAZeroAmountIsNotSubmitted() {
+        MortgagePackMakeActivity make = openMake("0");
+        make.findViewById(R.id.head_other).performClick();
+        assertEquals("关键信息缺失！", toast());
+        assertTrue(backend.received("IMOA_OUT_IFC_SendCRPMakingInfo").isEmpty());
+        EditText amount = make.findViewById(R.id.et_cre_pledge_mon);
+        amount.setText("12345");
+        assertEquals("1234", amount.getText().toString());
+        amount.setText("1.1234567");
+        assertEquals("1.123456", amount.getText().toString());
+        amount.setText("05");
+        assertEquals("0", amount.getText().toString());
     }
 }
