@@ -271,7 +271,7 @@ public class StaffScreenDialog extends Dialog{
 		for (int i = 0; i < ls.size(); i++) {
 			if ("1".equals(CommonUtils.getO(ls.get(i), "dept_level_num"))) {
 				levelList_copy.add(ls.get(i));
-				position = i;
+				position = levelList_copy.size() - 1;
 				if (deptFatherAdapter == null) {
 					deptFatherAdapter = new DeptFatherAdapter(mContext, levelList_copy);
 					idss_nsl1.setAdapter(deptFatherAdapter);
