@@ -1,6 +1,7 @@
 package com.zx.imoa.Module.ExamineApproval;
 
 import android.view.View;
+import android.widget.EditText;
 
 import com.zx.imoa.AppTest;
 import com.zx.imoa.Module.ExamineApproval.activity.ExamineApprovalActivity;
@@ -18,11 +19,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** The approval list (menu 101001): a pending bill approved on its screen leaves the list. */
+/** The approval list (menu 101001): a pending loan bill approved, or rejected with an opinion, on its screen. */
 public class ExamineApprovalTest extends AppTest {
 
-    @Test
-    public void anApprovedPendingBillLeavesTheList() {
+    private ExamineApprovalActivity approvals;
+
+    /** Opens the approval list with one pending loan bill and taps it. */
+    private LoanBillApprovalActivity openPendingLoanBill() {
         backend.answer("IMOA_OUT_IMOA_GetDictData", "{\"ret_code\":\"000\",\"ret_data\":[]}");
         backend.answer("IMOA_OUT_IMOA_GetApprovedList", "{\"ret_code\":\"000\",\"ret_data\":[]}");
         backend.answer("IMOA_OUT_IMOA_ApprovalPending", "[{\"ret_code\":\"000\",\"ret_data\":{\"data_list\":[{\"big_data_type\":\"10\","
@@ -33,9 +36,8 @@ public class ExamineApprovalTest extends AppTest {
         backend.answer("IMOA_OUT_FOL_GetBillLoanDetailInfo", "{\"ret_code\":\"000\",\"ret_data\":{\"is_approval_info\":\"1\","
                 + "\"apply_user_name\":\"张三\",\"loan_amount\":\"500\",\"bill_code\":\"JK-1\",\"flow_list\":[],"
                 + "\"related_bill_list\":[],\"img_list\":[],\"file_list\":[]}}");
-        backend.answer("IMOA_OUT_IMOA_CommitApproveData", "{\"ret_code\":\"000\",\"ret_data\":{\"approval\":\"1\"}}");
         assertTrue(AppHost.tap(login().findViewById(R.id.rv_top_menu), "审批"));
-        ExamineApprovalActivity approvals = host.runUntil(ExamineApprovalActivity.class);
+        approvals = host.runUntil(ExamineApprovalActivity.class);
         host.run(1000);
         assertTrue(AppHost.tap(approvals.findViewById(R.id.aea_ls11), "差旅借款"));
         LoanBillApprovalActivity bill = host.runUntil(LoanBillApprovalActivity.class);
@@ -43,6 +45,13 @@ public class ExamineApprovalTest extends AppTest {
         host.run(1000);
         assertEquals("s-1", backend.received("IMOA_OUT_FOL_GetBillLoanDetailInfo").get(0).get("fol_fina_bill_subsidiary_id"));
         assertTrue(AppHost.texts(bill.getWindow().getDecorView()).contains("JK-1"));
+        return bill;
+    }
+
+    @Test
+    public void anApprovedPendingBillLeavesTheList() {
+        backend.answer("IMOA_OUT_IMOA_CommitApproveData", "{\"ret_code\":\"000\",\"ret_data\":{\"approval\":\"1\"}}");
+        LoanBillApprovalActivity bill = openPendingLoanBill();
         bill.findViewById(R.id.asm_btn_sure).performClick();
         assertTrue(AppHost.tap(AppHost.dialog().getWindow().getDecorView(), "确定"));
         assertSame(approvals, host.runUntil(ExamineApprovalActivity.class));
@@ -53,5 +62,34 @@ public class ExamineApprovalTest extends AppTest {
         assertEquals(2, backend.received("IMOA_OUT_IMOA_ApprovalPending").size());
         assertFalse(AppHost.texts(approvals.findViewById(R.id.aea_ls11)).contains("差旅借款"));
         assertEquals(View.VISIBLE, approvals.findViewById(R.id.asa_no_list).getVisibility());
+    }
+
+    @Test
+    public void aRejectionNeedsAnOpinionAndAFailedOneKeepsTheBillOpen() {
+        backend.answer("IMOA_OUT_IMOA_CommitApproveData", "[{\"ret_code\":\"000\",\"ret_data\":{\"approval\":\"0\"}},"
+                + "{\"ret_code\":\"000\",\"ret_data\":{\"approval\":\"1\"}}]");
+        LoanBillApprovalActivity bill = openPendingLoanBill();
+        ((EditText) bill.findViewById(R.id.asm_et_opinion)).setText("   ");
+        bill.findViewById(R.id.asm_btn_reject).performClick();
+        assertTrue(AppHost.texts(AppHost.dialog().getWindow().getDecorView()).contains("请输入审批意见！"));
+        assertTrue(AppHost.tap(AppHost.dialog().getWindow().getDecorView(), "确定"));
+        host.run(500);
+        assertTrue(backend.received("IMOA_OUT_IMOA_CommitApproveData").isEmpty());
+
+        ((EditText) bill.findViewById(R.id.asm_et_opinion)).setText(" 金额不符 ");
+        bill.findViewById(R.id.asm_btn_reject).performClick();
+        assertTrue(AppHost.tap(AppHost.dialog().getWindow().getDecorView(), "确定"));
+        host.run(1000);
+        assertEquals("审批失败！", toast());
+        assertSame(bill, host.top());
+        Map<String, String> sent = backend.received("IMOA_OUT_IMOA_CommitApproveData").get(0);
+        assertEquals("0", sent.get("pass"));
+        assertEquals("金额不符", sent.get("advice"));
+        assertEquals("10", sent.get("big_data_type"));
+
+        bill.findViewById(R.id.asm_btn_reject).performClick();
+        assertTrue(AppHost.tap(AppHost.dialog().getWindow().getDecorView(), "确定"));
+        assertSame(approvals, host.runUntil(ExamineApprovalActivity.class));
+        assertEquals("0", backend.received("IMOA_OUT_IMOA_CommitApproveData").get(1).get("pass"));
     }
 }
