@@ -1,0 +1,82 @@
+package com.zx.imoa.Module.commission;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zx.imoa.AppTest;
+import com.zx.imoa.Module.commission.activity.PersonalCommissionActivity;
+import com.zx.imoa.Module.commission.activity.TeamCommissionActivity;
+import com.zx.imoa.R;
+import com.zx.imoa.Tools.widget.WheelView;
+import com.zx.imoa.backend.AppHost;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Team commission (menu 102014): the default team's month, a manager's split, another team screened, a member opened. */
+public class TeamCommissionTest extends AppTest {
+
+    @Test
+    public void aManagerSeesTheDefaultTeamsMonthScreensAnotherTeamAndOpensAMember() {
+        backend.answer("IMOA_OUT_WFC_CheckIsDeptmanagerMoa", "{\"ret_code\":\"000\",\"ret_data\":{\"is_deptmanager\":\"1\"}}");
+        backend.answer("IMOA_OUT_WFC_GetCommDateRangeListMoa", ("{'ret_code':'000','ret_data':[{'date_code':'202404'},"
+                + "{'date_code':'202405','date_init_value':'1'}]}").replace('\'', '"'));
+        backend.answer("IMOA_OUT_WFC_GetTeamDictData", ("{'ret_code':'000','ret_data':{'dict_data':[{'value_meaning':'一团','value_code':'11',"
+                + "'is_default':'1'},{'value_meaning':'二团','value_code':'12'}]}}").replace('\'', '"'));
+        backend.answer("IMOA_OUT_WFC_Personnelcomm_dept_sta_v197", ("{'ret_code':'000','ret_data':[{'personnel_id':'p1','personnel_name':'李四',"
+                + "'personnel_shortcode':'A01','team_comm_mon_fmt':'500.00','actual_commission_fmt':'1,500.00','real_comm_mon_fmt':'1,000.00'},"
+                + "{'personnel_id':'p2','personnel_name':'王五','personnel_shortcode':'A02','real_comm_mon_fmt':'800.00'}]}").replace('\'', '"'));
+        openMenu("102014", "团队佣金");
+        TeamCommissionActivity screen = host.runUntil(TeamCommissionActivity.class);
+        assertNotNull(screen);
+        host.run(1500);
+        Map<String, String> first = backend.received("IMOA_OUT_WFC_Personnelcomm_dept_sta_v197").get(0);
+        assertEquals("202405", first.get("statics_month"));
+        assertEquals("11", first.get("dept_ids"));
+        assertEquals("202405 一团", ((TextView) screen.findViewById(R.id.tv_screen)).getText().toString());
+        List<String> rows = AppHost.texts(screen.findViewById(R.id.listview_team_commission));
+        assertTrue(rows.toString(), rows.contains("(其中管理佣金500.00元)"));
+        assertTrue(rows.contains("1,500.00元"));
+        assertTrue(rows.contains("800.00元"));
+
+        screen.findViewById(R.id.rl_screen).performClick();
+        Dialog panel = AppHost.dialog();
+        ((EditText) panel.findViewById(R.id.tv_search)).setText(" 王 ");
+        panel.findViewById(R.id.tv_team).performClick();
+        host.run(300);
+        Dialog wheelDialog = AppHost.dialog();
+        WheelView wheel = wheelDialog.findViewById(R.id.wheel_view_wv);
+        // the user turns the wheel one row down and lets go
+        wheel.scrollTo(0, ((ViewGroup) wheel.getChildAt(0)).getChildAt(0).getHeight());
+        long t = SystemClock.uptimeMillis();
+        wheel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        host.run(500);
+        assertTrue(AppHost.tap(wheelDialog.getWindow().getDecorView(), "确定"));
+        assertTrue(AppHost.tap(panel.getWindow().getDecorView(), "确定"));
+        host.run(1000);
+        List<Map<String, String>> sent = backend.received("IMOA_OUT_WFC_Personnelcomm_dept_sta_v197");
+        assertEquals("12", sent.get(1).get("dept_ids"));
+        assertEquals("王", sent.get(1).get("searchInfo"));
+        assertEquals("202405 二团", ((TextView) screen.findViewById(R.id.tv_screen)).getText().toString());
+
+        assertTrue(AppHost.tap(screen.findViewById(R.id.listview_team_commission), "王五  A02"));
+        PersonalCommissionActivity member = host.runUntil(PersonalCommissionActivity.class);
+        assertNotNull(member);
+        Intent opened = member.getIntent();
+        assertEquals("p2", opened.getStringExtra("personnel_ids"));
+        assertEquals("12", opened.getStringExtra("dept_ids"));
+        assertEquals("202405", opened.getStringExtra("statics_month"));
+        assertEquals("1", opened.getStringExtra("is_deptmanager"));
+    }
+}
