@@ -72,4 +72,38 @@ public class HomePageTest extends AppTest {
         assertTrue(AppHost.tap(search.findViewById(R.id.lv_menu), "抵押包"));
         assertNotNull(host.runUntil(MortgagePackListActivity.class));
     }
+
+    @Test
+    public void theGuideStartsOnHomeGoesOnInMyApplicationsAndIsRecordedWhenDone() {
+        guideToMyApplications();
+        AppHost.dialog().findViewById(R.id.tv_next).performClick();
+        AppHost.dialog().findViewById(R.id.tv_next).performClick();
+        host.run(1000);
+        assertEquals(1, backend.received("IMOA_OUT_IOA_SaveGuideMenuLog").size());
+        assertEquals("0", MySharedPreferences.getInstance().getGuide());
+    }
+
+    @Test
+    public void skippingTheGuideRecordsItAndLeavesMyApplicationsAlone() {
+        guideToMyApplications();
+        AppHost.dialog().findViewById(R.id.tv_jump).performClick();
+        host.run(1000);
+        assertEquals(1, backend.received("IMOA_OUT_IOA_SaveGuideMenuLog").size());
+        assertEquals("0", MySharedPreferences.getInstance().getGuide());
+        assertEquals("抵押包", MySharedPreferences.getInstance().getCustomermenu().get(0).get("menuname"));
+    }
+
+    /** Logs in with the guide on and follows its first two steps from home to 我的应用. */
+    private void guideToMyApplications() {
+        backend.answer("IMOA_OUT_ESM_Login", LOGIN_OK.replace("\"guide\":\"0\"", "\"guide\":\"1\""));
+        backend.answer("IMOA_OUT_ESM_GetMenu", "{\"ret_code\":\"000\",\"ret_data\":[]}");
+        backend.answer("IMOA_OUT_IOA_SaveGuideMenuLog", OK);
+        typeAndLogin(loginScreen(), "A00001", "secret1");
+        assertNotNull(host.runUntil(HomePageActivity.class));
+        host.run(300);
+        AppHost.dialog().findViewById(R.id.tv_next).performClick();
+        AppHost.dialog().findViewById(R.id.tv_next).performClick();
+        assertNotNull(host.runUntil(CustomerApplicationActivity.class));
+        host.run(300);
+    }
 }
