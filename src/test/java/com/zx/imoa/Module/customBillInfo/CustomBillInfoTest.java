@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.zx.imoa.AppTest;
 import com.zx.imoa.Module.ExamineApproval.activity.ExamineApprovalActivity;
 import com.zx.imoa.Module.customBillInfo.activity.CustomBillInfoActivity;
+import com.zx.imoa.Module.customBillInfo.activity.QuitApplyActivity;
 import com.zx.imoa.R;
 import com.zx.imoa.backend.AppHost;
 
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -57,5 +59,30 @@ public class CustomBillInfoTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("application/pdf", opened.getType());
         assertTrue(opened.getData().toString().endsWith("contract.pdf"));
+    }
+
+    /** A resignation bill loaded as 离职 and approved untouched is sent as 离职 (quitOrPart 1). */
+    @Test
+    public void anUntouchedResignationBillIsApprovedAsLoaded() {
+        backend.answer("IMOA_OUT_IMOA_GetDictData", "{\"ret_code\":\"000\",\"ret_data\":[]}");
+        backend.answer("IMOA_OUT_IMOA_ApprovalPending", "{\"ret_code\":\"000\",\"ret_data\":{\"data_list\":[{\"big_data_type\":\"21\","
+                + "\"data_type_name\":\"离职申请\",\"data_content\":\"李四离职\",\"order_id\":\"q-1\",\"sys_name\":\"IOA\"}],\"group_list\":[]}}");
+        backend.answer("IMOA_OUT_IOA_GetLeaveOrderInfo", "{\"ret_code\":\"000\",\"ret_data\":{\"order_no\":\"LZ-1\",\"quitOrPart\":\"1\","
+                + "\"quit_agreeTime\":\"2026-12-31\",\"is_approval_info\":\"1\",\"Rows\":[]}}");
+        backend.answer("IMOA_OUT_IMOA_CommitApproveData", "{\"ret_code\":\"000\",\"ret_data\":{\"approval\":\"1\"}}");
+        assertTrue(AppHost.tap(login().findViewById(R.id.rv_top_menu), "审批"));
+        ExamineApprovalActivity approvals = host.runUntil(ExamineApprovalActivity.class);
+        host.run(1000);
+        assertTrue(AppHost.tap(approvals.findViewById(R.id.aea_ls11), "李四离职"));
+        QuitApplyActivity bill = host.runUntil(QuitApplyActivity.class);
+        assertNotNull(bill);
+        host.run(1000);
+        assertTrue(AppHost.texts(bill.getWindow().getDecorView()).contains("离职"));
+        bill.findViewById(R.id.asm_btn_sure).performClick();
+        host.run(1000);
+        Map<String, String> sent = backend.received("IMOA_OUT_IMOA_CommitApproveData").get(0);
+        assertEquals("q-1", sent.get("order_ids"));
+        assertEquals("1", sent.get("quitOrPart"));
+        assertEquals("1", sent.get("pass"));
     }
 }

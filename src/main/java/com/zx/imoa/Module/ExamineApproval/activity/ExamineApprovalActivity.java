@@ -128,16 +128,15 @@ public class ExamineApprovalActivity extends BaseActivity implements View.OnClic
                 case 100://获取待审批数据
                     Map<String, Object> map= (Map<String, Object>) msg.obj;
                      // Either list may be null if the response lacks the key; the null checks here
-                     // and in setListVisible cover that, but the adapters receive it as is.
+                     // and in setListVisible cover that, and both adapters take it as no rows.
                      approvalList = (List<Map<String, Object>>) map.get("data_list");
                      approvalgroupList = (List<Map<String, Object>>) map.get("group_list");
                     if (approvalList!=null&&approvalList.size()!=0){
                         asa_no_list.setVisibility(View.GONE);
-                        setlist1View();
                     }else {
                         asa_no_list.setVisibility(View.VISIBLE);
-                        if (abAdapter != null) abAdapter.setData(approvalList);
                     }
+                    setlist1View();
                     // The approved list is requested only after pending data arrives, so both tabs
                     // refresh in sequence on every pending reload.
                     GetApprovedList();

@@ -37,9 +37,8 @@ public class ApprovalGroupBillAdapter extends BaseAdapter {
     public ApprovalGroupBillAdapter(Context context, List<Map<String, Object>> list, Handler handler) {
         this.context = context;
         this.list = list;
-        // Reads list.get(0) unguarded, so an empty or null list throws here; the first group
-        // starts expanded.
-        isshow = CommonUtils.getO(list.get(0), "big_data_type");
+        // The first group starts expanded; an empty list has none to open.
+        isshow = list == null || list.isEmpty() ? "" : CommonUtils.getO(list.get(0), "big_data_type");
         this.handler = handler;
     }
 
@@ -50,7 +49,9 @@ public class ApprovalGroupBillAdapter extends BaseAdapter {
      */
     public void setData(List<Map<String, Object>> list){
         this.list = list;
-        if (!"".equals(isshow)){
+        if (list == null || list.isEmpty()){
+            isshow = "";
+        } else if (!"".equals(isshow)){
             if (findIsshow() == -1){
                 isshow = CommonUtils.getO(list.get(0), "big_data_type");
             }

@@ -66,9 +66,8 @@ public class QuitApplyActivity extends BaseActivity{
     private ProcedureAdapter state_adapter = null;
     private List<String> list_state = new ArrayList<>();
     /**
-     * Index into list_state, so 0 means 兼职 and 1 means 离职. It is sent as quitOrPart on submit, but
-     * setMsg never sets it from the loaded order, so it stays 0 until the approver picks from the
-     * wheel.
+     * Index into list_state, so 0 means 兼职 and 1 means 离职. It is sent as quitOrPart on submit;
+     * setMsg sets it from the loaded order, the wheel from the approver's pick.
      */
     private int apply_state = 0;
 
@@ -109,8 +108,7 @@ public class QuitApplyActivity extends BaseActivity{
         ll_personnel_type.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Opens on the current apply_state, not on the loaded quitOrPart, so the wheel can
-                // start on a different entry than the label shows.
+                // Opens on the current apply_state, which setMsg took from the loaded quitOrPart.
                 showBottomWheelDialog("", apply_state, list_state, new DialogCallback() {
                     @Override
                     public void onPosition(int position) {
@@ -194,8 +192,10 @@ public class QuitApplyActivity extends BaseActivity{
         // blanks the label.
         if("0".equals(CommonUtils.getO(map,"quitOrPart"))){
             tv_personnel_type.setText("兼职");
+            apply_state = 0;
         }else if("1".equals(CommonUtils.getO(map,"quitOrPart"))){
             tv_personnel_type.setText("离职");
+            apply_state = 1;
         }else{
             tv_personnel_type.setText("");
         }
