@@ -88,7 +88,7 @@ public class HDPrinterManager {
         // Static, so a later call overwrites the data of a job still waiting in the pool.
         printerMap = map;
         //打印的初始设置
-        hdPrinterUtils.setSPPrinterSetupKeysDefault();
+        hdPrinterUtils.setSPPPrinterSetup();
         // Indexes used: [0] printer type, [1] label size "WxH", [2] gap, [3] density.
         printerSet = hdPrinterUtils.getSPPrinterSetupKeys();
         //判断蓝牙是否开启

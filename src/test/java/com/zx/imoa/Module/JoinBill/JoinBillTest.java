@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
@@ -16,6 +17,7 @@ import com.zx.imoa.Module.JoinBill.activity.NewJoinBillPart1Activity;
 import com.zx.imoa.Module.JoinBill.activity.NewJoinBillPart2Activity;
 import com.zx.imoa.Module.mortgagePackSearch.activity.MortgagePackSearchListActivity;
 import com.zx.imoa.R;
+import com.zx.imoa.Utils.base.DisplayUtils;
 import com.zx.imoa.Utils.permissions.PermissionsUtils;
 import com.zx.imoa.backend.AppHost;
 
@@ -88,7 +90,8 @@ public class JoinBillTest extends AppTest {
                 + "\"rece_region\":\"北京\",\"dept_list\":[{\"dept_name\":\"风控部\"}]}]}");
         backend.answer("IMOA_OUT_WFC_GetPageTypeCreditPackageMoa", "{\"ret_code\":\"000\",\"ret_data\":{\"wms_inve_credit_pkg_id\":\"9\"}}");
         backend.answer("IMOA_OUT_WFC_GetCreditInfoAddDeliverByQrCodeMoa", "{\"ret_code\":\"000\",\"ret_data\":{\"wms_inve_credit_pkg_id\":\"9\","
-                + "\"cre_pkg_code\":\"P-9\",\"cre_per_name\":\"王五\",\"packageContentList\":[]}}");
+                + "\"cre_pkg_code\":\"P-9\",\"cre_per_name\":\"王五\",\"packageContentList\":[{\"wms_inve_credit_content_id\":\"c1\","
+                + "\"content_name\":\"房产证\",\"is_selected\":\"1\"},{\"wms_inve_credit_content_id\":\"c2\",\"content_name\":\"他项权证\"}]}}");
         backend.answer("IMOA_OUT_WFC_AddCreditPackageValidMoa", OK);
         backend.answer("IMOA_OUT_WFC_SaveCreditDeliverMoa", OK);
         JoinBillTabActivity tabs = openBills();
@@ -110,8 +113,14 @@ public class JoinBillTest extends AppTest {
         assertNotNull(details);
         host.run(500);
         assertEquals("2", backend.received("IMOA_OUT_WFC_GetPageTypeCreditPackageMoa").get(0).get("in_page_type"));
+        // the contents list is sized at 35dp a row: both rows of that height show in it, and the second is ticked
+        ListView contents = details.findViewById(R.id.amp_ls_select);
+        assertEquals(2, contents.getChildCount());
+        assertEquals(DisplayUtils.dip2px(details, 35), contents.getChildAt(1).getHeight());
+        assertTrue(AppHost.tap(contents, "他项权证"));
         assertTrue(AppHost.tap(details.getWindow().getDecorView(), "加入交接单"));
         assertSame(two, host.runUntil(NewJoinBillPart2Activity.class));
+        assertEquals("c1,c2", backend.received("IMOA_OUT_WFC_AddCreditPackageValidMoa").get(0).get("wms_inve_credit_content_ids"));
         host.run(300);
         assertEquals("抵押包数量：1", ((TextView) two.findViewById(R.id.janl_number)).getText().toString());
         assertTrue(AppHost.texts(two.getWindow().getDecorView()).contains("P-9"));

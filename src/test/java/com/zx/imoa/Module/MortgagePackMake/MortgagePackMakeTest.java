@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.zx.imoa.AppTest;
 import com.zx.imoa.Module.MortgagePackMake.activity.MortgagePackCompleteActivity;
+import com.zx.imoa.Module.MortgagePackMake.activity.MortgagePackInfoActivity;
 import com.zx.imoa.Module.MortgagePackMake.activity.MortgagePackListActivity;
 import com.zx.imoa.Module.MortgagePackMake.activity.MortgagePackMakeActivity;
 import com.zx.imoa.R;
@@ -112,5 +113,31 @@ public class MortgagePackMakeTest extends AppTest {
         assertEquals("1.123456", amount.getText().toString());
         amount.setText("05");
         assertEquals("0", amount.getText().toString());
+    }
+
+    /** 上传影像 on a finished pack opens the make screen on its values, and the submit carries the pack's id. */
+    @Test
+    public void reuploadingAFinishedPackSendsItsId() {
+        backend.answer("IMOA_OUT_IFC_GetCRPMakingList", "{\"ret_code\":\"000\",\"ret_data\":[{\"cre_per_name\":\"李四\","
+                + "\"crpmaking_result\":\"2\",\"crp_unique_identifier\":\"u-1\"}]}");
+        backend.answer("IMOA_OUT_IFC_GetCRPMakingDetails", "{\"ret_code\":\"000\",\"ret_data\":{\"crp_id\":\"CRP-9\","
+                + "\"cre_per_name\":\"李四\",\"cre_pledge_mon\":\"30\",\"pictureList\":[],\"houseList\":[],\"flow_info\":[]}}");
+        backend.answer("IMOA_OUT_IFC_GetCRPMakingInitialValue", "{\"ret_code\":\"000\",\"ret_data\":{\"crp_id\":\"CRP-9\",\"cre_per_name\":\"李四\","
+                + "\"cre_pledge_mon\":\"30\",\"other_start_date\":\"2024-01-01\",\"other_end_date\":\"2025-01-01\",\"houseList\":[],\"pictureList\":[]}}");
+        backend.answer("IMOA_OUT_IFC_SendCRPMakingInfo", "{\"ret_code\":\"000\",\"ret_data\":{\"crp_id\":\"CRP-9\"}}");
+        openMenu("103001", "抵押包制作");
+        MortgagePackListActivity list = host.runUntil(MortgagePackListActivity.class);
+        host.run(800);
+        assertTrue(AppHost.tap(list.getWindow().getDecorView(), "李四"));
+        MortgagePackInfoActivity info = host.runUntil(MortgagePackInfoActivity.class);
+        host.run(500);
+        info.findViewById(R.id.tv_mp_image_up_load).performClick();
+        MortgagePackMakeActivity make = host.runUntil(MortgagePackMakeActivity.class);
+        host.run(2000); // the double-tap guard lets the next tap through
+        make.findViewById(R.id.head_other).performClick();
+        assertNotNull(host.runUntil(MortgagePackCompleteActivity.class));
+        Map<String, String> sent = backend.received("IMOA_OUT_IFC_SendCRPMakingInfo").get(0);
+        assertEquals("u-1", sent.get("crp_unique_identifier"));
+        assertEquals("CRP-9", sent.get("crp_id"));
     }
 }

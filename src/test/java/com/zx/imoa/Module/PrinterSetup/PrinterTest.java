@@ -1,13 +1,16 @@
 package com.zx.imoa.Module.PrinterSetup;
 
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.os.Parcel;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zx.imoa.AppTest;
@@ -21,6 +24,7 @@ import com.zx.imoa.Module.PrinterSetup.printerSetupUtils.HDDeviceConnFactoryMana
 import com.zx.imoa.Module.PrinterSetup.printerSetupUtils.HDPrinterUtils;
 import com.zx.imoa.Module.home.activity.HomePageActivity;
 import com.zx.imoa.R;
+import com.zx.imoa.Tools.widget.WheelView;
 import com.zx.imoa.Utils.permissions.PermissionsUtils;
 import com.zx.imoa.backend.AppHost;
 
@@ -121,6 +125,19 @@ public class PrinterTest extends AppTest {
         assertEquals("0", saved.getIsConnSate());
     }
 
+    @Test
+    public void resettingTheSettingsShowsTheDefaultsAtOnce() {
+        assertTrue(AppHost.tap(home().findViewById(R.id.rv_top_menu), "打印机设置"));
+        HDPrinterSetupActivity setup = host.runUntil(HDPrinterSetupActivity.class);
+        choose(setup, R.id.set_printer_gap_layout, 5);
+        assertEquals("5", shown(setup.getWindow().getDecorView(), R.id.set_printer_gap));
+        long t = SystemClock.uptimeMillis();
+        setup.findViewById(R.id.set_printer_clear_layout).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals("信息已重置", toast());
+        assertEquals("2", shown(setup.getWindow().getDecorView(), R.id.set_printer_gap));
+        assertEquals("8", shown(setup.getWindow().getDecorView(), R.id.set_printer_concentration));
+    }
+
     /** 抵押包 from the home menu, then the detail of a finished pack. */
     private MortgagePackInfoActivity packInfo(HomePageActivity home) {
         backend.answer("IMOA_OUT_IFC_GetCRPMakingList", "{\"ret_code\":\"000\",\"ret_data\":[{\"cre_per_name\":\"李四\","
@@ -137,12 +154,28 @@ public class PrinterTest extends AppTest {
         return info;
     }
 
+    /** Touches a settings row and turns its wheel to the given row. */
+    private void choose(HDPrinterSetupActivity setup, int row, int index) {
+        long t = SystemClock.uptimeMillis();
+        setup.findViewById(row).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        host.run(300);
+        Dialog wheelDialog = AppHost.dialog();
+        WheelView wheel = wheelDialog.findViewById(R.id.wheel_view_wv);
+        wheel.scrollTo(0, index * ((ViewGroup) wheel.getChildAt(0)).getChildAt(0).getHeight());
+        wheel.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        host.run(500);
+        assertTrue(AppHost.tap(wheelDialog.getWindow().getDecorView(), "确定"));
+    }
+
     @Test
-    public void printingAPackSendsItsLabelToTheConnectedPrinter() throws Exception {
+    public void printingAPackSendsItsLabelWithTheChosenSettingsToTheConnectedPrinter() throws Exception {
         HDConnModeActivity screen = connectionScreen();
         connectFoundPrinter(screen);
         AppHost.tap(screen.getWindow().getDecorView(), "返回");
-        AppHost.tap(host.runUntil(HDPrinterSetupActivity.class).getWindow().getDecorView(), "返回");
+        HDPrinterSetupActivity setup = host.runUntil(HDPrinterSetupActivity.class);
+        choose(setup, R.id.set_printer_gap_layout, 3);
+        choose(setup, R.id.set_printer_concentration_layout, 12);
+        AppHost.tap(setup.getWindow().getDecorView(), "返回");
         MortgagePackInfoActivity info = packInfo(host.runUntil(HomePageActivity.class));
         info.findViewById(R.id.tv_mp_printing_two).performClick();
         host.run(1000);
@@ -151,7 +184,9 @@ public class PrinterTest extends AppTest {
         byte[] bytes = new byte[sent.available()];
         sent.read(bytes);
         String label = new String(bytes, Charset.forName("GB18030"));
-        assertTrue(label, label.startsWith("SIZE 60 mm,40 mm\r\nGAP 2 mm,0 mm\r\n"));
+        assertTrue(label, label.startsWith("SIZE 60 mm,40 mm\r\nGAP 3 mm,0 mm\r\n"));
+        assertTrue(label, label.contains("DENSITY 12\r\n"));
+        assertEquals("TSC,60x40,3,12,0", String.join(",", HDPrinterUtils.getInstance().getSPPrinterSetupKeys()));
         assertTrue(label, label.contains("\"编号: CRP-9\"") && label.contains("\"姓名: 李四\"") && label.contains("\"金额: 30 万元\""));
         assertTrue(label, label.contains(",\"CRP-9\"\r\nPRINT 1,1\r\n"));
     }

@@ -2,6 +2,7 @@ package com.zx.imoa.Module.mortgagePackSearch;
 
 import android.Manifest;
 import android.support.v4.view.ViewPager;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
@@ -71,6 +72,37 @@ public class MortgagePackSearchTest extends AppTest {
         assertTrue(AppHost.texts(AppHost.dialog().getWindow().getDecorView()).contains("请当面签字"));
         assertTrue(AppHost.tap(AppHost.dialog().getWindow().getDecorView(), "确定"));
         assertSame(list, host.runUntil(MortgagePackSearchListActivity.class));
+        assertEquals("签收成功", toast());
+        host.run(500);
+        assertEquals(loads + 2, backend.received("IMOA_OUT_WFC_GetCreditPackageListByTypeMoa").size());
+    }
+
+    /** An overdue package: the reason asked in the overtime dialog is posted, and a plain answer signs it and reloads the lists. */
+    @Test
+    public void anOverdueReturnIsSignedWithItsReason() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        AMapLocationClient.setLocation("上海市", "021");
+        backend.answer("IMOA_OUT_WFC_GetCreditPackageListByTypeMoa", "{\"ret_code\":\"000\",\"ret_data\":{\"credit_count\":\"0\",\"packageList\":[]}}");
+        backend.answer("IMOA_OUT_WFC_GetPageTypeCreditPackageMoa", "{\"ret_code\":\"000\",\"ret_data\":{\"to_page_type\":\"1\",\"wms_inve_credit_pkg_id\":\"9\"}}");
+        backend.answer("IMOA_OUT_WFC_GetCreditPackageInfoByIdMoa", "{\"ret_code\":\"000\",\"ret_data\":{\"cre_pkg_code\":\"P-9\","
+                + "\"is_sign\":\"1\",\"is_over_time\":\"1\",\"is_error\":\"0\",\"is_return\":\"0\",\"packageContentList\":[]}}");
+        backend.answer("IMOA_OUT_WFC_SaveCreditPackageSignMoa", "{\"ret_code\":\"000\",\"ret_data\":{\"is_remand\":\"0\"}}");
+        openMenu("102007", "抵押包查询");
+        MortgagePackSearchListActivity list = host.runUntil(MortgagePackSearchListActivity.class);
+        host.run(800);
+        int loads = backend.received("IMOA_OUT_WFC_GetCreditPackageListByTypeMoa").size();
+        list.findViewById(R.id.head_im_other).performClick();
+        host.runUntil(CaptureActivity.class).onDecoded("QR-9");
+        MortgagePackSearchSignActivity sign = host.runUntil(MortgagePackSearchSignActivity.class);
+        host.run(500);
+        sign.findViewById(R.id.tv_sign).performClick();
+        ((EditText) AppHost.dialog().findViewById(R.id.et_overtime_reason)).setText("路上堵车");
+        assertTrue(AppHost.tap(AppHost.dialog().getWindow().getDecorView(), "确定"));
+        assertSame(list, host.runUntil(MortgagePackSearchListActivity.class));
+        Map<String, String> sent = backend.received("IMOA_OUT_WFC_SaveCreditPackageSignMoa").get(0);
+        assertEquals("路上堵车", sent.get("overtime_reason"));
+        assertEquals("1", sent.get("is_over_time"));
         assertEquals("签收成功", toast());
         host.run(500);
         assertEquals(loads + 2, backend.received("IMOA_OUT_WFC_GetCreditPackageListByTypeMoa").size());

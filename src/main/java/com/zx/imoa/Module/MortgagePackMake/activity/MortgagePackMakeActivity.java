@@ -148,8 +148,8 @@ public class MortgagePackMakeActivity extends BaseFragmentActivity {
         map.put("api_num", HttpInterface.IFC.IMOA_OUT_IFC_SendCRPMakingInfo);
         map.put("return_type", "0");
         map.put("crp_unique_identifier", crp_unique_identifier);
-        // Looks up the key held in crp_id, which stays "" in this class, inside the loaded mp_map.
-        map.put("crp_id", CommonUtils.getO(mp_map, crp_id));
+        // The loaded package's id; empty for a new package.
+        map.put("crp_id", CommonUtils.getO(mp_map, "crp_id"));
         // Form fields go in after the fixed keys, so a fragment field with the same name
         // overwrites them.
         map.putAll(mpb_fragment.getmap());

@@ -463,6 +463,7 @@ public class HDPrinterSetupActivity extends BaseActivity {
                     // Resets the stored keys to their defaults, then rewrites the five labels and
                     // confirms with a toast.
                     hdPrinterUtils.setSPPrinterSetupKeysDefault();
+                    spPrinterSetupKeys = hdPrinterUtils.getSPPrinterSetupKeys();
                     setPrinterType.setText(hdPrinterUtils.getPrinterSetupKeyForValue(HDPrinterType.HD_PRINTER_TYPE, spPrinterSetupKeys[0]));
                     setPrinterSize.setText(hdPrinterUtils.getPrinterSetupKeyForValue(HDPrinterType.HD_PRINTER_SIZE,spPrinterSetupKeys[1]));
                     setPrinterGap.setText(hdPrinterUtils.getPrinterSetupKeyForValue(HDPrinterType.HD_PRINTER_GAP,spPrinterSetupKeys[2]));

@@ -107,13 +107,13 @@ public class MortgagePackSearchOvertimeDialog {
     private void sendMsg(){
         sendMap.put("api_num", HttpInterface.WFC.IMOA_OUT_WFC_SaveCreditPackageSignMoa);
         sendMap.put("overtime_reason", reason);
-        // The success callback posts to the caller's handler with code 111, so the result is
-        // handled there.
+        // The success callback posts to this dialog's mhandler with code 111, which handles the
+        // result and reports 541 to the caller.
         http_utils.asyncPostMsg(mContext, sendMap, new HttpMsgCallbackImpl() {
             @Override
             public void onSuccess(Message msg) {
                 msg.what = 111;
-                handler.sendMessage(msg);
+                mhandler.sendMessage(msg);
             }
         });
     }
