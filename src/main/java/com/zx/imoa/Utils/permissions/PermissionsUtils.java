@@ -33,7 +33,7 @@ public class PermissionsUtils {
     public static int codeStorageCache = 1030;//读写扩展的权限（清理缓存）
     public static int codeStorageCamera = 1020;//读写扩展的权限（访问相册）
     public static int codeStorageVersion = 1010;//读写扩展的权限更新版本
-    public static int codeStorageManageer = 1020;//读写扩展的权限管理权限
+    public static int codeStorageManageer = 1040;//读写扩展的权限管理权限
 
     public static String PermissionTip1 = "权限申请";
     public static String PermissionDialogPositiveButton = "去设置";

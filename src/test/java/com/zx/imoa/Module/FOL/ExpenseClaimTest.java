@@ -8,6 +8,8 @@ import com.zx.imoa.AppTest;
 import com.zx.imoa.Module.FOL.ApprovalProcess.activity.ApprovalProcessActivity;
 import com.zx.imoa.Module.FOL.ApprovalProcess.activity.UsePresetApprovalProcessActivity;
 import com.zx.imoa.Module.FOL.ExpensesClaims.activity.ExamineClaimsActivity;
+import com.zx.imoa.Module.FOL.ExpensesClaims.activity.ExamineExpenseDetailsActivity;
+import com.zx.imoa.Module.FOL.ExpensesClaims.activity.SelectDepartmentActivity;
 import com.zx.imoa.Module.FOL.PayCard.activity.NewPaycardActivity;
 import com.zx.imoa.Module.FOL.PayCard.activity.PayCardActivity;
 import com.zx.imoa.R;
@@ -111,5 +113,32 @@ public class ExpenseClaimTest extends AppTest {
         assertEquals("6222020012349876", sent.get("receivables_bank_number"));
         assertEquals("李四", text(claim, R.id.flc_name));
         assertEquals("工商银行", text(claim, R.id.flc_bank_name));
+    }
+
+    /** The first cost line of a new claim is added to the claim's list and total. */
+    @Test
+    public void aNewCostLineIsAddedToTheClaim() {
+        ExamineClaimsActivity claim = openClaim();
+        backend.answer("IMOA_OUT_FOL_GetSysDataInfoList", "{\"ret_code\":\"000\",\"ret_data\":[{\"dict_data\":"
+                + "[{\"value_code\":\"5\",\"value_meaning\":\"交通费\"}]}]}");
+        backend.answer("IMOA_OUT_FOL_GetDeptListInfo", "{\"ret_code\":\"000\",\"ret_data\":[{\"dept_id\":\"3\",\"dept_name\":\"财务部\","
+                + "\"dept_name_all\":\"总部-财务部\",\"dept_level\":\"2\"}]}");
+        claim.findViewById(R.id.faec_dw_cost).performClick();
+        ExamineExpenseDetailsActivity line = host.runUntil(ExamineExpenseDetailsActivity.class);
+        host.run(800);
+        assertEquals("交通费", text(line, R.id.faeed_tv1));
+        ((EditText) line.findViewById(R.id.faeed_et2)).setText("2");
+        ((EditText) line.findViewById(R.id.faeed_et3)).setText("88");
+        line.findViewById(R.id.faeed_dw_bill).performClick();
+        SelectDepartmentActivity depts = host.runUntil(SelectDepartmentActivity.class);
+        host.run(300);
+        assertTrue(AppHost.tap(depts.findViewById(R.id.fasd_listview), "财务部"));
+        depts.findViewById(R.id.feedback_determine).performClick();
+        assertSame(line, host.runUntil(ExamineExpenseDetailsActivity.class));
+        line.findViewById(R.id.faeed_btn_save).performClick();
+        assertSame(claim, host.runUntil(ExamineClaimsActivity.class));
+        host.run(300);
+        assertTrue(AppHost.texts(claim.findViewById(R.id.faec_cost_list)).contains("交通费"));
+        assertTrue(text(claim, R.id.faec_tot_amount).contains("88"));
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.zx.imoa.AppTest;
 import com.zx.imoa.Module.ProjectFollow.activity.CreateProjectFollowActivity;
+import com.zx.imoa.Module.ProjectFollow.activity.EditProjectFollowActivity;
 import com.zx.imoa.Module.ProjectFollow.activity.ProjectFollowActivity;
 import com.zx.imoa.Module.ProjectFollow.activity.ProjectFollowInfoActivity;
 import com.zx.imoa.Module.ProjectFollow.activity.SelectProjectNoActivity;
@@ -25,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ProjectFollowTest extends AppTest {
     private static final String LIST = "{\"ret_code\":\"000\",\"ret_data\":[{\"track_id\":\"t7\",\"track_title\":\"首访\","
-            + "\"project_code\":\"P-007\",\"track_state\":\"进行中\"}]}";
+            + "\"project_code\":\"P-007\",\"track_state\":\"进行中\",\"is_track\":\"1\"}]}";
 
     private ProjectFollowActivity openList() {
         backend.answer("IMOA_OUT_PMS_GetDictData", "[{\"ret_code\":\"000\",\"ret_data\":[{\"dict_code\":\"trackState\",\"dict_data\":["
@@ -106,5 +107,28 @@ public class ProjectFollowTest extends AppTest {
         assertEquals("t7", backend.received("IMOA_OUT_PMS_GetProjectTrackInfo").get(0).get("track_id"));
         assertTrue(AppHost.texts(info.getWindow().getDecorView()).containsAll(java.util.Arrays.asList(
                 "P-007", "首访", "2024-05-06 09:00", "2024-05-06 11:00", "谈妥")));
+    }
+
+    /** 跟进 on a record: saved as done without touching the wheel, it keeps the record's 跟进方式. */
+    @Test
+    public void aContinuedFollowUpKeepsItsModeWhenSavedUntouched() {
+        backend.answer("IMOA_OUT_PMS_GetProjectTrackInfo", "{\"ret_code\":\"000\",\"ret_data\":{\"project_code\":\"P-007\","
+                + "\"track_title\":\"首访\",\"track_mode\":\"上门\",\"star_datatime\":\"2024-05-06 09:00\","
+                + "\"end_datatime\":\"2024-05-06 11:00\",\"track_content\":\"谈妥\",\"img_list\":[]}}");
+        backend.answer("IMOA_OUT_PMS_SaveProjectTrackInfo", OK);
+        assertTrue(AppHost.tap(openList().findViewById(R.id.ptlv_project_follow), "跟进"));
+        EditProjectFollowActivity edit = host.runUntil(EditProjectFollowActivity.class);
+        host.run(1000);
+        assertEquals("上门", ((TextView) edit.findViewById(R.id.tv_track_mode)).getText().toString());
+        edit.findViewById(R.id.head_other).performClick();
+        host.run(300);
+        assertTrue(AppHost.tap(AppHost.dialog().getWindow().getDecorView(), "已完成"));
+        host.run(300);
+        assertTrue(AppHost.tap(AppHost.dialog().getWindow().getDecorView(), "确定"));
+        host.run(1000);
+        Map<String, String> sent = backend.received("IMOA_OUT_PMS_SaveProjectTrackInfo").get(0);
+        assertEquals("t7", sent.get("track_id"));
+        assertEquals("m2", sent.get("track_mode"));
+        assertEquals("1", sent.get("is_done"));
     }
 }

@@ -4,31 +4,38 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zx.imoa.AppTest;
 import com.zx.imoa.Module.commission.activity.PersonalCommissionActivity;
+import com.zx.imoa.Module.commission.activity.PersonalCommissionInfoActivity;
+import com.zx.imoa.Module.commission.activity.SelectCommissionActivity;
 import com.zx.imoa.Module.commission.activity.TeamCommissionActivity;
+import com.zx.imoa.Module.messagecenter.MessageCenterTest;
 import com.zx.imoa.R;
 import com.zx.imoa.Tools.widget.WheelView;
 import com.zx.imoa.backend.AppHost;
 
 import org.junit.Test;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Team commission (menu 102014): the default team's month, a manager's split, another team screened, a member opened. */
 public class TeamCommissionTest extends AppTest {
 
-    @Test
-    public void aManagerSeesTheDefaultTeamsMonthScreensAnotherTeamAndOpensAMember() {
+    /** Opens 团队佣金 as a manager, with the default team's month of two members. */
+    private TeamCommissionActivity openTeam() {
         backend.answer("IMOA_OUT_WFC_CheckIsDeptmanagerMoa", "{\"ret_code\":\"000\",\"ret_data\":{\"is_deptmanager\":\"1\"}}");
         backend.answer("IMOA_OUT_WFC_GetCommDateRangeListMoa", ("{'ret_code':'000','ret_data':[{'date_code':'202404'},"
                 + "{'date_code':'202405','date_init_value':'1'}]}").replace('\'', '"'));
@@ -41,6 +48,12 @@ public class TeamCommissionTest extends AppTest {
         TeamCommissionActivity screen = host.runUntil(TeamCommissionActivity.class);
         assertNotNull(screen);
         host.run(1500);
+        return screen;
+    }
+
+    @Test
+    public void aManagerSeesTheDefaultTeamsMonthScreensAnotherTeamAndOpensAMember() {
+        TeamCommissionActivity screen = openTeam();
         Map<String, String> first = backend.received("IMOA_OUT_WFC_Personnelcomm_dept_sta_v197").get(0);
         assertEquals("202405", first.get("statics_month"));
         assertEquals("11", first.get("dept_ids"));
@@ -78,5 +91,41 @@ public class TeamCommissionTest extends AppTest {
         assertEquals("12", opened.getStringExtra("dept_ids"));
         assertEquals("202405", opened.getStringExtra("statics_month"));
         assertEquals("1", opened.getStringExtra("is_deptmanager"));
+    }
+
+    /** A member's 管理佣金 searched in the team view: the search fills the list and pulling up appends the next page. */
+    @Test
+    public void aMembersManagementCommissionIsSearchedAndPagedOn() {
+        backend.answer("IMOA_OUT_WFC_GetPersonnelCommItemMonMoa", "{\"ret_code\":\"000\",\"ret_data\":[{\"base_rule_type\":\"0\",\"comm_mon\":\"0\","
+                + "\"team_comm_mon\":\"500\",\"team_comm_mon_format\":\"500.00\"}]}");
+        // the 管理佣金 page's own load, the search, the next page
+        backend.answer("IMOA_OUT_WFC_GetNewTeamCommMonBySaleman", ("[{'ret_code':'000','ret_data':{'list':[]}},{'ret_code':'000','ret_data':{'list':[{'personnel_name':'赵六',"
+                + "'personnel_shortcode':'B01','team_comm_mon_fmt':'30.00'}]}},{'ret_code':'000','ret_data':{'list':[{'personnel_name':'钱七',"
+                + "'personnel_shortcode':'B02','team_comm_mon_fmt':'20.00'}]}}]").replace('\'', '"'));
+        assertTrue(AppHost.tap(openTeam().findViewById(R.id.listview_team_commission), "李四  A01"));
+        PersonalCommissionActivity member = host.runUntil(PersonalCommissionActivity.class);
+        host.run(1000);
+        member.findViewById(R.id.tv_commission).performClick();
+        PersonalCommissionInfoActivity info = host.runUntil(PersonalCommissionInfoActivity.class);
+        host.run(500);
+        info.findViewById(R.id.tab_4).performClick();
+        host.run(500);
+        info.findViewById(R.id.head_im_other).performClick();
+        SelectCommissionActivity search = host.runUntil(SelectCommissionActivity.class);
+        EditText box = search.findViewById(R.id.et_search);
+        shadowOf(search).setCurrentFocus(box);
+        box.setText("赵");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.run(1000);
+        List<Map<String, String>> sent = backend.received("IMOA_OUT_WFC_GetNewTeamCommMonBySaleman");
+        assertEquals("赵", sent.get(1).get("searchInfo"));
+        assertEquals("p1", sent.get(1).get("personnel_id"));
+        View rows = search.findViewById(R.id.ptlv_commission);
+        assertTrue(AppHost.texts(rows).contains("赵六"));
+
+        MessageCenterTest.drag(search.findViewById(R.id.ptrl_commission), -600);
+        host.run(1500);
+        assertEquals("2", backend.received("IMOA_OUT_WFC_GetNewTeamCommMonBySaleman").get(2).get("page"));
+        assertTrue(AppHost.texts(rows).containsAll(Arrays.asList("赵六", "钱七")));
     }
 }

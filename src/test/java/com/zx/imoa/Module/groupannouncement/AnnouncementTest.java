@@ -1,5 +1,6 @@
 package com.zx.imoa.Module.groupannouncement;
 
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -8,6 +9,7 @@ import com.zx.imoa.Module.groupannouncement.activity.AnnouncementDetailActivity;
 import com.zx.imoa.Module.groupannouncement.activity.AnnouncementManagerActivity;
 import com.zx.imoa.Module.groupannouncement.activity.NewAnnouncementActivity;
 import com.zx.imoa.Module.groupannouncement.activity.SelectNoticeDepartmentActivity;
+import com.zx.imoa.Module.groupannouncement.activity.SelectNoticePersonActivity;
 import com.zx.imoa.R;
 import com.zx.imoa.backend.AppHost;
 
@@ -19,6 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AnnouncementTest extends AppTest {
 
@@ -88,5 +91,42 @@ public class AnnouncementTest extends AppTest {
         assertEquals("n1", sent.get("id"));
         assertEquals("2", sent.get("state"));
         assertNotNull(host.runUntil(AnnouncementManagerActivity.class));
+    }
+
+    /** A person chosen and then removed again leaves no one to notify: 发布 is refused. */
+    @Test
+    public void removingEveryChosenPersonLeavesNoOneToNotify() {
+        backend.answer("IMOA_OUT_IOA_QueryAllDept", "{\"ret_code\":\"000\",\"ret_data\":[]}");
+        backend.answer("IMOA_OUT_IOA_QueryAllPerson", "{\"ret_code\":\"000\",\"ret_data\":[{\"approval_user_id\":\"u5\","
+                + "\"approval_user_name\":\"王五\",\"approval_user_shortcode\":\"w5\"}]}");
+        openManager().findViewById(R.id.head_other).performClick();
+        NewAnnouncementActivity create = host.runUntil(NewAnnouncementActivity.class);
+        host.run(1000);
+        ((EditText) create.findViewById(R.id.et_title)).setText("年会安排");
+        ((EditText) create.findViewById(R.id.et_content)).setText("周五晚六点");
+
+        create.findViewById(R.id.rl_person).performClick();
+        SelectNoticePersonActivity persons = host.runUntil(SelectNoticePersonActivity.class);
+        EditText box = persons.findViewById(R.id.head_et_search);
+        shadowOf(persons).setCurrentFocus(box);
+        box.setText("王");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.run(1000);
+        assertTrue(AppHost.tap(persons.findViewById(R.id.fatp_pullList), "王五  w5"));
+        persons.findViewById(R.id.feedback_determine).performClick();
+        assertNotNull(host.runUntil(NewAnnouncementActivity.class));
+        assertEquals("王五 w5", ((TextView) create.findViewById(R.id.tv_person)).getText().toString());
+
+        create.findViewById(R.id.rl_person).performClick();
+        persons = host.runUntil(SelectNoticePersonActivity.class);
+        host.run(300);
+        assertTrue(AppHost.tap(persons.findViewById(R.id.feedback_flowLayout), "王五 w5"));
+        host.run(300);
+        persons.findViewById(R.id.feedback_determine).performClick();
+        assertNotNull(host.runUntil(NewAnnouncementActivity.class));
+        assertEquals("", ((TextView) create.findViewById(R.id.tv_person)).getText().toString());
+        create.findViewById(R.id.head_other).performClick();
+        assertEquals("通知部门与通知人员至少填写一项！", toast());
+        assertTrue(backend.received("IMOA_OUT_IOA_SaveCliqueNoticeMessage").isEmpty());
     }
 }

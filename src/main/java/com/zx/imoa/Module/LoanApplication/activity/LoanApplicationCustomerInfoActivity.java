@@ -654,9 +654,14 @@ public class LoanApplicationCustomerInfoActivity extends BaseActivity {
                     showProgress(0);
                     compressPicture(CommonUtils.getO(CommonUtils.getList(img_view.get(index), "img_info_customer").get(position),"local_path"),index,position);
                 }else{
-                    // Deleting removes only the display entry. Records already added to img_info
-                    // by a successful upload stay there.
-                    CommonUtils.getList(img_view.get(index), "img_info_customer").remove(position);
+                    // Deleting removes the display entry and the uploaded record merged into it.
+                    Map<String, Object> pic = CommonUtils.getList(img_view.get(index), "img_info_customer").remove(position);
+                    for (int k = 0; k < img_info.size(); k++) {
+                        if (pic.entrySet().containsAll(img_info.get(k).entrySet())) {
+                            img_info.remove(k);
+                            break;
+                        }
+                    }
                     listAdapter.setListAdapter(img_view,initMap);
                 }
             }

@@ -588,7 +588,14 @@ public class LoanApplicationHouseInfoActivity extends BaseActivity {
                     showProgress(0);
                     compressPicture(CommonUtils.getO(CommonUtils.getList(img_view.get(index), "img_info_house").get(position), "local_path"), index, position);
                 } else {
-                    CommonUtils.getList(img_view.get(index), "img_info_house").remove(position);
+                    // Deleting removes the display entry and the uploaded record merged into it.
+                    Map<String, Object> pic = CommonUtils.getList(img_view.get(index), "img_info_house").remove(position);
+                    for (int k = 0; k < img_info.size(); k++) {
+                        if (pic.entrySet().containsAll(img_info.get(k).entrySet())) {
+                            img_info.remove(k);
+                            break;
+                        }
+                    }
                     listAdapter.setListAdapter(img_view,initMap);
                 }
             }

@@ -174,9 +174,10 @@ public class EditProjectFollowActivity extends PictureActivity implements View.O
         et_track_title.setText(CommonUtils.getO(map,"track_title"));
         et_contact_name.setText(CommonUtils.getO(map,"contact_name"));
         et_contact_address.setText(CommonUtils.getO(map,"contact_address"));
-        // Only the label is set here; mode_int stays at 0, so unless the user picks a mode, send()
-        // posts the first dictionary entry's code whatever this text says.
+        // The label and the wheel index of the record's mode, so a save without picking posts it;
+        // a mode missing from the dictionary leaves the first entry.
         tv_track_mode.setText(CommonUtils.getO(map,"track_mode"));
+        mode_int=Math.max(0,mode_list_str.indexOf(CommonUtils.getO(map,"track_mode")));
         start_date=CommonUtils.getO(map,"star_datatime");
         tv_star_datatime.setText(start_date);
         end_date=CommonUtils.getO(map,"end_datatime");

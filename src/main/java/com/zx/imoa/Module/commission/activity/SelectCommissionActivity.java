@@ -385,6 +385,9 @@ public class SelectCommissionActivity extends BaseActivity {
                 else if ("06".equals(comm_item_ids)) {
                     adapter_other.setdata(data);
                 }
+                else if ("07".equals(comm_item_ids) && "1".equals(from)) {
+                    adapter_team.setdata(data);
+                }
                 else {
                     adapter.setdata(data);
                 }
@@ -396,6 +399,9 @@ public class SelectCommissionActivity extends BaseActivity {
                 }
                 else if ("06".equals(comm_item_ids)) {
                     adapter_other.setdata(data);
+                }
+                else if ("07".equals(comm_item_ids) && "1".equals(from)) {
+                    adapter_team.setdata(data);
                 }
                 else {
                     adapter.setdata(data);
@@ -414,6 +420,9 @@ public class SelectCommissionActivity extends BaseActivity {
                 }
                 else if ("06".equals(comm_item_ids)) {
                     adapter_other.setdata(data);
+                }
+                else if ("07".equals(comm_item_ids) && "1".equals(from)) {
+                    adapter_team.setdata(data);
                 }
                 else {
                     adapter.setdata(data);

@@ -289,6 +289,7 @@ public class NewAnnouncementActivity  extends PictureActivity implements View.On
             iv_person.setImageResource(R.mipmap.icon_gray_edit);
         }else {
             ll_person.setVisibility(View.GONE);
+            tv_person.setText("");
             iv_person.setImageResource(R.mipmap.icon_gray_add);
         }
     }

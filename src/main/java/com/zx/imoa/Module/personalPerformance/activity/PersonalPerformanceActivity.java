@@ -173,11 +173,8 @@ public class PersonalPerformanceActivity extends BaseActivity {
 			case 1:
 
 				list = (List<Map<String,Object>>)msg.obj;
-				// An empty list keeps the old map; setData still runs, so the screen shows the
-				// earlier values again.
-				if (list.size() > 0) {
-					map = list.get(0);
-				}
+				// An empty list leaves no map, so setData shows no figures for that month.
+				map = list.size() > 0 ? list.get(0) : null;
 				setData();
 
 				break;

@@ -1,5 +1,8 @@
 package com.zx.imoa.Module.FOL.LoanBill;
 
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -7,18 +10,25 @@ import android.widget.TextView;
 import com.zx.imoa.AppTest;
 import com.zx.imoa.Module.FOL.ApprovalProcess.activity.ApprovalProcessActivity;
 import com.zx.imoa.Module.FOL.ApprovalProcess.activity.SearchApprovalPersonActivity;
+import com.zx.imoa.Module.FOL.Attachment.activity.UploadAttachmentActivity;
 import com.zx.imoa.Module.FOL.LoanBill.activity.LoanBillActivity;
 import com.zx.imoa.R;
+import com.zx.imoa.Utils.permissions.PermissionsUtils;
 import com.zx.imoa.backend.AppHost;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The loan bill (menu 105001): filled with a corporate account and an approver, then submitted. */
 public class LoanBillTest extends AppTest {
@@ -75,5 +85,29 @@ public class LoanBillTest extends AppTest {
         assertTrue(AppHost.tap(AppHost.dialog().getWindow().getDecorView(), "知道了"));
         host.run(300);
         assertTrue(bill.isFinishing());
+    }
+
+    /** 添加附件 without storage access asks for it; granted, it opens the file chooser alone, not the album too. */
+    @Test
+    public void addingAnAttachmentAfterTheStorageGrantOpensOnlyTheFileChooser() {
+        openMenu("105001", "借款");
+        LoanBillActivity bill = host.runUntil(LoanBillActivity.class);
+        host.run(800);
+        bill.findViewById(R.id.falb_dw_file).performClick();
+        UploadAttachmentActivity upload = host.runUntil(UploadAttachmentActivity.class);
+        assertNotNull(upload);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        upload.findViewById(R.id.rl_add_file).performClick();
+        int asked = shadowOf(upload).getLastRequestedPermission().requestCode;
+        assertEquals(PermissionsUtils.codeStorageManageer, asked);
+        shadowOf(upload).getNextStartedActivityForResult(); // the system's permission prompt
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionsUtils.BaseStoragePermissions);
+        upload.onRequestPermissionsResult(asked, PermissionsUtils.BaseStoragePermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        List<Intent> opened = new ArrayList<>();
+        for (ShadowActivity.IntentForResult s; (s = shadowOf(upload).getNextStartedActivityForResult()) != null; ) opened.add(s.intent);
+        assertEquals(1, opened.size());
+        assertEquals(Intent.ACTION_CHOOSER, opened.get(0).getAction());
     }
 }

@@ -45,8 +45,8 @@ public class TravelClaimTest extends AppTest {
         host.run(2100); // past the double-tap guard shared with the next save
     }
 
-    @Test
-    public void aClaimWithItsExpenseLinesIsSubmittedWithTheTotal() {
+    /** Opens the claim from the home menu with its cause, dates, days, bills and pay type filled. */
+    private TravelClaimsActivity openClaim() {
         backend.answer("IMOA_OUT_FOL_GetSysDataInfoList", "{\"ret_code\":\"000\",\"ret_data\":[{\"dict_code\":\"13\","
                 + "\"dict_data\":[{\"value_code\":\"1\",\"value_meaning\":\"个人账户\"}]},{\"dict_code\":\"12\",\"dict_data\":[]}]}");
         backend.answer("IMOA_OUT_FOL_GetUserCardInfoList", "{\"ret_code\":\"000\",\"ret_data\":[{\"default_flag\":\"1\","
@@ -69,17 +69,11 @@ public class TravelClaimTest extends AppTest {
         text(claim, R.id.fatc_et4, "3");
         claim.findViewById(R.id.fatc_rl_add21).performClick();
         AppHost.dialog().findViewById(R.id.dbm_confirm).performClick();
+        return claim;
+    }
 
-        addLine(claim, "北京", "上海", "100", "50.5");
-        addLine(claim, "上海", "杭州", "80");
-        ListView lines = claim.findViewById(R.id.fatc_cost_list);
-        assertEquals(2, lines.getChildCount());
-        lines.getChildAt(1).findViewById(R.id.fited_im_trash).performClick();
-        host.run(300);
-        assertEquals(1, lines.getChildCount());
-        assertTrue(AppHost.texts(lines).get(1).startsWith("北京-上海（共1天）"));
-        assertTrue(((TextView) claim.findViewById(R.id.fatc_tot_amount)).getText().toString().contains("150.5"));
-
+    /** Picks the preset approval process and taps 提交; what was posted. */
+    private Map<String, String> submit(TravelClaimsActivity claim) {
         claim.findViewById(R.id.fatc_dw_progress).performClick();
         ApprovalProcessActivity approval = host.runUntil(ApprovalProcessActivity.class);
         host.run(500);
@@ -93,7 +87,23 @@ public class TravelClaimTest extends AppTest {
 
         claim.findViewById(R.id.head_other).performClick();
         host.run(1000);
-        Map<String, String> sent = backend.received("IMOA_OUT_FOL_SaveTripInfo").get(0);
+        return backend.received("IMOA_OUT_FOL_SaveTripInfo").get(0);
+    }
+
+    @Test
+    public void aClaimWithItsExpenseLinesIsSubmittedWithTheTotal() {
+        TravelClaimsActivity claim = openClaim();
+        addLine(claim, "北京", "上海", "100", "50.5");
+        addLine(claim, "上海", "杭州", "80");
+        ListView lines = claim.findViewById(R.id.fatc_cost_list);
+        assertEquals(2, lines.getChildCount());
+        lines.getChildAt(1).findViewById(R.id.fited_im_trash).performClick();
+        host.run(300);
+        assertEquals(1, lines.getChildCount());
+        assertTrue(AppHost.texts(lines).get(1).startsWith("北京-上海（共1天）"));
+        assertTrue(((TextView) claim.findViewById(R.id.fatc_tot_amount)).getText().toString().contains("150.5"));
+
+        Map<String, String> sent = submit(claim);
         assertEquals("2024-05-03", sent.get("business_trip_startdate"));
         assertEquals("2024-05-06", sent.get("business_trip_enddate"));
         assertEquals("150.5", sent.get("total_amount"));
@@ -102,5 +112,18 @@ public class TravelClaimTest extends AppTest {
         assertEquals("b1", sent.get("fol_fina_bill_bankInfo_id"));
         assertTrue(AppHost.tap(AppHost.dialog().getWindow().getDecorView(), "知道了"));
         assertTrue(claim.isFinishing());
+    }
+
+    @Test
+    public void aClaimWhoseLastLineIsDroppedIsSubmittedWithNoTotal() {
+        TravelClaimsActivity claim = openClaim();
+        addLine(claim, "北京", "上海", "100");
+        ListView lines = claim.findViewById(R.id.fatc_cost_list);
+        lines.getChildAt(0).findViewById(R.id.fited_im_trash).performClick();
+        host.run(300);
+        assertEquals(0, lines.getAdapter().getCount());
+        Map<String, String> sent = submit(claim);
+        assertEquals("[]", sent.get("trip_detailList"));
+        assertEquals(0, Double.parseDouble(sent.get("total_amount")), 0);
     }
 }

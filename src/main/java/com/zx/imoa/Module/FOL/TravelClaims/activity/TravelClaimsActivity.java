@@ -488,6 +488,7 @@ public class TravelClaimsActivity extends BaseActivity implements View.OnClickLi
 
         if (cost_List == null || cost_List.size() == 0) {
             fatc_ll_cost.setVisibility(View.GONE);
+            tot_amount = 0;
         } else {
             fatc_ll_cost.setVisibility(View.VISIBLE);
             // The total is the sum of each row's total_cost. For example, rows of 120.5 and 80
