@@ -379,33 +379,11 @@ public class SelectCommissionActivity extends BaseActivity {
                     ptlv_commission.removeFooterView(footView);
                     mFooterViewInfos = 0;
                 }
-                if ("05".equals(comm_item_ids)) {
-                    adapter_taxation.setdata(data);
-                }
-                else if ("06".equals(comm_item_ids)) {
-                    adapter_other.setdata(data);
-                }
-                else if ("07".equals(comm_item_ids) && "1".equals(from)) {
-                    adapter_team.setdata(data);
-                }
-                else {
-                    adapter.setdata(data);
-                }
+                setAdapterData();
             }
         } else {
             if (list != null && list.size() > 0) {
-                if ("05".equals(comm_item_ids)) {
-                    adapter_taxation.setdata(data);
-                }
-                else if ("06".equals(comm_item_ids)) {
-                    adapter_other.setdata(data);
-                }
-                else if ("07".equals(comm_item_ids) && "1".equals(from)) {
-                    adapter_team.setdata(data);
-                }
-                else {
-                    adapter.setdata(data);
-                }
+                setAdapterData();
             } else {//得到的数据为0条，添加“暂无”
                 // On an empty load-more page, the counter check is meant to stop a second footer,
                 // but the block above has already added one and raised the counter, so this add is
@@ -415,19 +393,24 @@ public class SelectCommissionActivity extends BaseActivity {
                     mFooterViewInfos += 1;
                 }
                 //返回数据
-                if ("05".equals(comm_item_ids)) {
-                    adapter_taxation.setdata(data);
-                }
-                else if ("06".equals(comm_item_ids)) {
-                    adapter_other.setdata(data);
-                }
-                else if ("07".equals(comm_item_ids) && "1".equals(from)) {
-                    adapter_team.setdata(data);
-                }
-                else {
-                    adapter.setdata(data);
-                }
+                setAdapterData();
             }
+        }
+    }
+
+    /** Hands data to the adapter of the item type, the same choice setMsg made when creating it. */
+    private void setAdapterData() {
+        if ("05".equals(comm_item_ids)) {
+            adapter_taxation.setdata(data);
+        }
+        else if ("06".equals(comm_item_ids)) {
+            adapter_other.setdata(data);
+        }
+        else if ("07".equals(comm_item_ids) && "1".equals(from)) {
+            adapter_team.setdata(data);
+        }
+        else {
+            adapter.setdata(data);
         }
     }
 
