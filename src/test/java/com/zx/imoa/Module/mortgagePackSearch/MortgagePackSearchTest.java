@@ -34,16 +34,30 @@ public class MortgagePackSearchTest extends AppTest {
         AMapLocationClient.setLocation(null, null);
     }
 
-    @Test
-    public void theTabsListWaitingPackagesAndASignConfirmedInTheSureDialogReloadsBoth() {
+    /** The device may scan and locate (上海市, 021); the code scanned is package 9, overdue ("1") or not. */
+    private void scannablePackage(String isOverTime) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         AMapLocationClient.setLocation("上海市", "021");
-        backend.answer("IMOA_OUT_WFC_GetCreditPackageListByTypeMoa", "{\"ret_code\":\"000\",\"ret_data\":{\"credit_count\":\"1\","
-                + "\"packageList\":[{\"cre_pkg_code\":\"P-1\",\"cre_per_name\":\"王五\",\"sign_flag\":\"1\",\"cabinet_name\":\"A柜\"}]}}");
         backend.answer("IMOA_OUT_WFC_GetPageTypeCreditPackageMoa", "{\"ret_code\":\"000\",\"ret_data\":{\"to_page_type\":\"1\",\"wms_inve_credit_pkg_id\":\"9\"}}");
         backend.answer("IMOA_OUT_WFC_GetCreditPackageInfoByIdMoa", "{\"ret_code\":\"000\",\"ret_data\":{\"cre_pkg_code\":\"P-9\","
-                + "\"is_sign\":\"1\",\"is_over_time\":\"0\",\"is_error\":\"0\",\"is_return\":\"0\",\"packageContentList\":[]}}");
+                + "\"is_sign\":\"1\",\"is_over_time\":\"" + isOverTime + "\",\"is_error\":\"0\",\"is_return\":\"0\",\"packageContentList\":[]}}");
+    }
+
+    /** The scan button of the list, then its sign screen for the package scanned. */
+    private MortgagePackSearchSignActivity scan(MortgagePackSearchListActivity list) {
+        list.findViewById(R.id.head_im_other).performClick();
+        host.runUntil(CaptureActivity.class).onDecoded("QR-9");
+        MortgagePackSearchSignActivity sign = host.runUntil(MortgagePackSearchSignActivity.class);
+        host.run(500);
+        return sign;
+    }
+
+    @Test
+    public void theTabsListWaitingPackagesAndASignConfirmedInTheSureDialogReloadsBoth() {
+        backend.answer("IMOA_OUT_WFC_GetCreditPackageListByTypeMoa", "{\"ret_code\":\"000\",\"ret_data\":{\"credit_count\":\"1\","
+                + "\"packageList\":[{\"cre_pkg_code\":\"P-1\",\"cre_per_name\":\"王五\",\"sign_flag\":\"1\",\"cabinet_name\":\"A柜\"}]}}");
+        scannablePackage("0");
         backend.answer("IMOA_OUT_WFC_SaveCreditPackageSignMoa", "{\"ret_code\":\"000\",\"ret_data\":{\"is_remand\":\"1\","
                 + "\"remand_source\":\"0\",\"remand_content\":\"请当面签字\"}}");
         openMenu("102007", "抵押包查询");
@@ -58,10 +72,7 @@ public class MortgagePackSearchTest extends AppTest {
         assertEquals(new HashSet<>(Arrays.asList("1", "2")), types);
         int loads = backend.received("IMOA_OUT_WFC_GetCreditPackageListByTypeMoa").size();
 
-        list.findViewById(R.id.head_im_other).performClick();
-        host.runUntil(CaptureActivity.class).onDecoded("QR-9");
-        MortgagePackSearchSignActivity sign = host.runUntil(MortgagePackSearchSignActivity.class);
-        host.run(500);
+        MortgagePackSearchSignActivity sign = scan(list);
         assertEquals("上海市", ((TextView) sign.findViewById(R.id.head_other)).getText().toString());
         sign.findViewById(R.id.tv_sign).performClick();
         host.run(500);
@@ -80,22 +91,14 @@ public class MortgagePackSearchTest extends AppTest {
     /** An overdue package: the reason asked in the overtime dialog is posted, and a plain answer signs it and reloads the lists. */
     @Test
     public void anOverdueReturnIsSignedWithItsReason() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        AMapLocationClient.setLocation("上海市", "021");
         backend.answer("IMOA_OUT_WFC_GetCreditPackageListByTypeMoa", "{\"ret_code\":\"000\",\"ret_data\":{\"credit_count\":\"0\",\"packageList\":[]}}");
-        backend.answer("IMOA_OUT_WFC_GetPageTypeCreditPackageMoa", "{\"ret_code\":\"000\",\"ret_data\":{\"to_page_type\":\"1\",\"wms_inve_credit_pkg_id\":\"9\"}}");
-        backend.answer("IMOA_OUT_WFC_GetCreditPackageInfoByIdMoa", "{\"ret_code\":\"000\",\"ret_data\":{\"cre_pkg_code\":\"P-9\","
-                + "\"is_sign\":\"1\",\"is_over_time\":\"1\",\"is_error\":\"0\",\"is_return\":\"0\",\"packageContentList\":[]}}");
+        scannablePackage("1");
         backend.answer("IMOA_OUT_WFC_SaveCreditPackageSignMoa", "{\"ret_code\":\"000\",\"ret_data\":{\"is_remand\":\"0\"}}");
         openMenu("102007", "抵押包查询");
         MortgagePackSearchListActivity list = host.runUntil(MortgagePackSearchListActivity.class);
         host.run(800);
         int loads = backend.received("IMOA_OUT_WFC_GetCreditPackageListByTypeMoa").size();
-        list.findViewById(R.id.head_im_other).performClick();
-        host.runUntil(CaptureActivity.class).onDecoded("QR-9");
-        MortgagePackSearchSignActivity sign = host.runUntil(MortgagePackSearchSignActivity.class);
-        host.run(500);
+        MortgagePackSearchSignActivity sign = scan(list);
         sign.findViewById(R.id.tv_sign).performClick();
         ((EditText) AppHost.dialog().findViewById(R.id.et_overtime_reason)).setText("路上堵车");
         assertTrue(AppHost.tap(AppHost.dialog().getWindow().getDecorView(), "确定"));
