@@ -215,11 +215,10 @@ public class HttpUtils extends BasicConfig {
 
 				String autoLoginret_code = CommonUtils.getO(autoLoginResultMap, "ret_code");
 
-				// These lines run before the ret_code check, so a failed login also overwrites the
-				// stored employee info, possibly with null.
+				// The stored employee info is replaced only after a successful login.
 				Map<String, Object> employeeInfo = (Map<String, Object>) autoLoginResultMap.get("ret_data");
-				MySharedPreferences.getInstance().setEmployeeInformation(employeeInfo);
 				if ("000".equals(autoLoginret_code)) {
+					MySharedPreferences.getInstance().setEmployeeInformation(employeeInfo);
 					if (!UpdateVersionDialog.getInstance(context).isUpdate()) {
 
 						MySharedPreferences.getInstance().setCommonmenu(CommonUtils.getList(employeeInfo, "top_menu"));
@@ -362,15 +361,14 @@ public class HttpUtils extends BasicConfig {
 
 				Map<String, Object> employeeInfo = (Map<String, Object>) autoLoginResultMap.get("ret_data");
 
-				// After a successful re-login the retry goes through syncPostMsg as a form post,
-				// so the file is not sent again.
+				// After a successful re-login the upload is retried with the same file.
 				if ("000".equals(autoLoginret_code)) {
 					if (!UpdateVersionDialog.getInstance(context).isUpdate()) {
 
 						MySharedPreferences.getInstance().setCommonmenu(CommonUtils.getList(employeeInfo, "top_menu"));
 						MySharedPreferences.getInstance().setCustomermenu(
 								CommonUtils.getList(employeeInfo, "custom_menu"));
-						syncPostMsg(context, param_map, callBack);
+						uploadFile(context, param_map, file, callBack);
 						// 密保验证
 						checkSafetyVerification(context);
 					} else {
@@ -488,6 +486,10 @@ public class HttpUtils extends BasicConfig {
 		try {
 
 			Response response = clients.newCall(request).execute();
+			if (!response.isSuccessful()) {
+				response.body().close();
+				throw new IOException("HTTP " + response.code());
+			}
 			// The stream is handed over open. The callback must read and close it before the
 			// dialog is closed below.
 			InputStream inputStream = response.body().byteStream();
