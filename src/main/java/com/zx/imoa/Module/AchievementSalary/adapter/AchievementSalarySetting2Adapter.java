@@ -28,9 +28,8 @@ public class AchievementSalarySetting2Adapter extends BaseAdapter {
     private List<Map<String, Object>> list = null;
     private Context context;
     /**
-     * Holds the position of the row whose dialog was opened last. The dialog callback reads it
-     * when it fires, not when the dialog opens, so it writes to whichever row was clicked most
-     * recently.
+     * Holds the position of the row whose dialog was opened last. The dialog callback writes to
+     * the row its dialog was opened for.
      */
     private int flag = 0;
     private String base_rule_type = "";
@@ -169,7 +168,7 @@ public class AchievementSalarySetting2Adapter extends BaseAdapter {
         holder.salesman_update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Records the row before the dialog opens so onSuccess can find it.
+                // Records the row before the dialog opens.
                 flag = position;
                 // Editing is allowed only while the switch is on. Clicks on an unswitched row do
                 // nothing.
@@ -180,7 +179,7 @@ public class AchievementSalarySetting2Adapter extends BaseAdapter {
                             // Merges the fields returned by the dialog into the row map,
                             // overwriting keys with the same name, then redraws so the red and
                             // old-value markers are worked out again.
-                            list.get(flag).putAll(map);
+                            list.get(position).putAll(map);
                             notifyDataSetChanged();
                         }
                     });
@@ -199,7 +198,7 @@ public class AchievementSalarySetting2Adapter extends BaseAdapter {
                     AchievementSalarySettingDialog achievementSalarySettingDialog = new AchievementSalarySettingDialog(context, list.get(flag), base_rule_type, new HttpCallbackImpl() {
                         @Override
                         public void onSuccess(Map<String, Object> map) {
-                            list.get(flag).putAll(map);
+                            list.get(position).putAll(map);
                             notifyDataSetChanged();
                         }
                     });
