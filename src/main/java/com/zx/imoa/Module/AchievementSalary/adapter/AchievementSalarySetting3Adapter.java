@@ -28,8 +28,8 @@ public class AchievementSalarySetting3Adapter extends BaseAdapter {
     List<Map<String, Object>> list = null;
     Context context;
     /**
-     * Position of the row whose dialog was opened last. onSuccess reads it at callback time, so a
-     * later click on another row redirects the merge to that row.
+     * Position of the row whose dialog was opened last. Each onSuccess merges into the row map
+     * taken when its own dialog was opened.
      */
     private int flag = 0;
     private String base_rule_type = "";
@@ -221,17 +221,18 @@ public class AchievementSalarySetting3Adapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // Stores the row position in the shared field before the dialog is built. The
-                // callback looks the row up again through this field.
+                // callback keeps the row map taken here.
                 flag = position;
                 // The dialog opens only for rows switched on. Otherwise the tap is ignored.
                 if ("1".equals(CommonUtils.getO(list.get(flag), "pay_status"))) {
-                    AchievementSalarySettingDialog achievementSalarySettingDialog = new AchievementSalarySettingDialog(context, list.get(flag), base_rule_type, new HttpCallbackImpl() {
+                    final Map<String, Object> item = list.get(flag);
+                    AchievementSalarySettingDialog achievementSalarySettingDialog = new AchievementSalarySettingDialog(context, item, base_rule_type, new HttpCallbackImpl() {
                         @Override
                         public void onSuccess(Map<String, Object> map) {
                             // Copies every field the dialog returns over the row map, replacing
                             // matching keys. The redraw then recomputes the red and old-value
                             // display from the merged "_org" values.
-                            list.get(flag).putAll(map);
+                            item.putAll(map);
                             notifyDataSetChanged();
                         }
                     });
@@ -247,10 +248,11 @@ public class AchievementSalarySetting3Adapter extends BaseAdapter {
             public void onClick(View v) {
                 flag = position;
                 if ("1".equals(CommonUtils.getO(list.get(flag), "pay_status"))) {
-                    AchievementSalarySettingDialog achievementSalarySettingDialog = new AchievementSalarySettingDialog(context, list.get(flag), base_rule_type, new HttpCallbackImpl() {
+                    final Map<String, Object> item = list.get(flag);
+                    AchievementSalarySettingDialog achievementSalarySettingDialog = new AchievementSalarySettingDialog(context, item, base_rule_type, new HttpCallbackImpl() {
                         @Override
                         public void onSuccess(Map<String, Object> map) {
-                            list.get(flag).putAll(map);
+                            item.putAll(map);
                             notifyDataSetChanged();
                         }
                     });
