@@ -48,9 +48,11 @@ public class CustomTextWatcher implements TextWatcher {
             if (!CommonUtils.isOnlyPointNumber(temp)) {
                 //不符合格式时删除最后输入的字符
                 s.delete(temp.length() - 1, temp.length());
+                int cursor = Math.min(selectionStart, s.length());
                 // setText re-triggers afterTextChanged, so the shortened text is checked again
                 // until it passes or becomes empty.
                 mEditText.setText(s);
+                mEditText.setSelection(Math.min(cursor, mEditText.getText().length()));
                 return;
             }
         }
