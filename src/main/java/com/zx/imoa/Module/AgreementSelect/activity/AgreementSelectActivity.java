@@ -388,8 +388,10 @@ public class AgreementSelectActivity extends BaseActivity {
         } else {
             // An empty page adds footView and counts it in mFooterViewInfos so later code knows a
             // footer is present.
-            ptlv_agreement.addFooterView(footView);
-            mFooterViewInfos++;
+            if (mFooterViewInfos <= 0) {
+                ptlv_agreement.addFooterView(footView);
+                mFooterViewInfos++;
+            }
         }
 
         // head_other ("选择") is hidden when there is no data, so choose mode cannot start on an
