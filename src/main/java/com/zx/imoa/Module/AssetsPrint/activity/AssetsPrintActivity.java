@@ -335,7 +335,7 @@ public class AssetsPrintActivity extends BaseActivity {
 
         if (List!=null&&List.size()>0) {
             Data.addAll(List);
-        }else {
+        }else if (mFooterViewInfos <= 0) {
             ptlv_agreement.addFooterView(footView);
             mFooterViewInfos++;
         }
