@@ -160,11 +160,11 @@ public class AttendanceDailyActivity extends BaseActivity {
     private void setTab() {
         // The list holds at most two months: index 0 is the latest month and index 1 the one
         // before it, so only one arrow can be enabled at a time. With a single-entry list, the
-        // left arrow stays enabled and pressing it throws on list.get(1).
+        // left arrow is disabled as well.
         if (isLast) {
             date = CommonUtils.getO(list.get(0), "date");
-            aad_btn_last.setImageResource(R.mipmap.icon_blue_arrow_left);
-            aad_btn_last.setEnabled(true);
+            aad_btn_last.setImageResource(list.size() > 1 ? R.mipmap.icon_blue_arrow_left : R.mipmap.icon_gray_arrow_left);
+            aad_btn_last.setEnabled(list.size() > 1);
             aad_btn_next.setImageResource(R.mipmap.icon_gray_arrow_right);
             aad_btn_next.setEnabled(false);
         } else {
