@@ -170,6 +170,7 @@ public class BusinessStatisticsActivity extends BaseActivity implements OnChartV
         //统计业绩详情
         abs_btn_details.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                if (ret_data == null) return;
                 Intent intent = new Intent();
                 intent.setClass(BusinessStatisticsActivity.this, BusinessStatisticsDetailsActivity.class);
                 intent.putExtra("stat_date", date);
@@ -295,8 +296,9 @@ public class BusinessStatisticsActivity extends BaseActivity implements OnChartV
         abs_tv_cash_sum_next_day_fmt.setText(CommonUtils.getO(ret_data, "cash_sum_next_day_fmt"));//次日付款
 
         List<Map<String, Object>> list = (List<Map<String, Object>>) ret_data.get("pos_list");
+        if (list == null) list = new ArrayList<>();
         // An empty or missing pos_list shows the no-data view, but the pie chart and legend are
-        // still fed the list. A null list would fail in setPieChart's loop.
+        // still fed the list. A missing list is replaced with an empty one first.
         if (list == null || list.size() == 0) {
             asa_no_list.setVisibility(View.VISIBLE);
             abs_piechart.setVisibility(View.GONE);
@@ -409,6 +411,7 @@ public class BusinessStatisticsActivity extends BaseActivity implements OnChartV
      * 条形统计图筛选
      */
     private void setHorizontal_chart() {
+        if (ret_data == null) return;
         Map<String, Object> data = null;
         if (ismonth) {
             data = (Map<String, Object>) ret_data.get("stat_month_map");
