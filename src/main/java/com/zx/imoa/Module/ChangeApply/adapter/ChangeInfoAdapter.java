@@ -125,8 +125,8 @@ public class ChangeInfoAdapter extends BaseAdapter {
             holder.ll_change_info.setVisibility(View.VISIBLE);
 
             String change_type = CommonUtils.getO(list.get(position), "change_type");
-            // Type 1 expects "old,new" in change_value; a value without a comma makes index 1
-            // throw ArrayIndexOutOfBoundsException.
+            // Type 1 expects "old,new" in change_value; a value without a comma leaves the new
+            // side empty.
             if ("1".equals(change_type)) {
                 holder.ll_change_info_name.setVisibility(View.VISIBLE);
                 holder.ll_change_info.setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public class ChangeInfoAdapter extends BaseAdapter {
                 holder.tv_cus_name_old_name.setText(value.split(",")[0]);
                 holder.tv_cus_name_old_tip_name.setVisibility(View.GONE);
                 holder.tv_arrow_name.setVisibility(View.VISIBLE);
-                holder.tv_cus_name_new_name.setText(value.split(",")[1]);
+                holder.tv_cus_name_new_name.setText(value.split(",").length > 1 ? value.split(",")[1] : "");
                 holder.tv_cus_name_new_tip_name.setVisibility(View.GONE);
 
             } else if ("4".equals(change_type)) {
