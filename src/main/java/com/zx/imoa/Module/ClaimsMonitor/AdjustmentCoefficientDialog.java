@@ -23,7 +23,9 @@ import com.zx.imoa.Utils.common.dialog.callback.DialogCallbackImpl;
 import com.zx.imoa.Utils.common.dialog.callback.DialogCallbackImplString;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class AdjustmentCoefficientDialog {
@@ -65,7 +67,7 @@ public class AdjustmentCoefficientDialog {
 
         // Normalised to two decimals, e.g. "1.5" becomes "1.50", so the stepper and the confirm
         // text share one format.
-        ratio = new DecimalFormat("##0.00").format(Double.valueOf(ratio));
+        ratio = new DecimalFormat("##0.00", new DecimalFormatSymbols(Locale.US)).format(Double.valueOf(ratio));
         setRatio("" + ratio);
         ((BaseDialog) dialog).setIscanback(false);
 
@@ -170,7 +172,7 @@ public class AdjustmentCoefficientDialog {
         } else {
             ratio += 0.1;
         }
-        String r = new DecimalFormat("##0.00").format(ratio);
+        String r = new DecimalFormat("##0.00", new DecimalFormatSymbols(Locale.US)).format(ratio);
         setRatio("" + r);
     }
 
