@@ -188,8 +188,10 @@ public class DeptMissionActivity extends BaseActivity {
         } else {
             // An empty or null page adds the "nothing more" footer, and the counter records it so
             // it can be removed later.
-            ptlv_dept_mission.addFooterView(footView);
-            mFooterViewInfos++;
+            if (mFooterViewInfos <= 0) {
+                ptlv_dept_mission.addFooterView(footView);
+                mFooterViewInfos++;
+            }
         }
         // The no-data view shows only when no rows are held at all, not just when the last page
         // came back empty.
