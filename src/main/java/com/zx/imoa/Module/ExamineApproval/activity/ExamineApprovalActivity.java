@@ -127,14 +127,16 @@ public class ExamineApprovalActivity extends BaseActivity implements View.OnClic
                 break;
                 case 100://获取待审批数据
                     Map<String, Object> map= (Map<String, Object>) msg.obj;
-                     // Either list may be null if the response lacks the key; the null checks here
-                     // and in setListVisible cover that, and both adapters take it as no rows.
+                     // Either list may be null if the response lacks the key; the null checks in
+                     // setListVisible cover that, and both adapters take it as no rows.
                      approvalList = (List<Map<String, Object>>) map.get("data_list");
                      approvalgroupList = (List<Map<String, Object>>) map.get("group_list");
-                    if (approvalList!=null&&approvalList.size()!=0){
-                        asa_no_list.setVisibility(View.GONE);
+                    if (head_im_other.getVisibility()!=View.VISIBLE){
+                        setListVisible(2);
+                    }else if (isLookGroup&&aea_cb_group.isChecked()){
+                        setListVisible(12);
                     }else {
-                        asa_no_list.setVisibility(View.VISIBLE);
+                        setListVisible(11);
                     }
                     setlist1View();
                     // The approved list is requested only after pending data arrives, so both tabs
@@ -144,6 +146,9 @@ public class ExamineApprovalActivity extends BaseActivity implements View.OnClic
                 case 200://已审批数据
                     IsapprovalList = (List<Map<String, Object>>) msg.obj;
                     setlist2View();
+                    if (head_im_other.getVisibility()!=View.VISIBLE){
+                        setListVisible(2);
+                    }
                     break;
                 case 300://一键审批
                     // Final because the dialog callbacks below write pass and advice into this
