@@ -188,11 +188,14 @@ public class SearchApprovalActivity extends BaseActivity {
             if (msg.what == 100) {
                 Map<String, Object> map = (Map<String, Object>) msg.obj;
 
-                // A missing or empty data_list shows the no-data view, but the adapter keeps the
-                // previous rows, so an earlier result stays on screen under it.
+                // A missing or empty data_list shows the no-data view and empties the adapter, so
+                // no earlier result stays on screen under it.
                 approvalList = (List<Map<String, Object>>) map.get("data_list");
                 if (null == approvalList || approvalList.size() == 0) {
                     asa_no_list.setVisibility(View.VISIBLE);
+                    if (null != abAdapter) {
+                        abAdapter.setData(new ArrayList<Map<String, Object>>());
+                    }
                 } else {
                     asa_no_list.setVisibility(View.GONE);
                     // The first non-empty result creates the adapter with mode "2", which opens
