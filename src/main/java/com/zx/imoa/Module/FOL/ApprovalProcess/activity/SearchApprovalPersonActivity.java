@@ -109,6 +109,7 @@ public class SearchApprovalPersonActivity extends BaseActivity {
                 // run its own handling as well.
                 if (actionId == EditorInfo.IME_ACTION_DONE||actionId==EditorInfo.IME_ACTION_SEARCH) {
                     CommonUtils.hideSoftKeyboard(SearchApprovalPersonActivity.this, getWindow().getDecorView());
+                    page=1;
                     isEmpty();
                 }
                 return false;
