@@ -100,14 +100,13 @@ public class UploadAttachmentActivity extends PictureActivity implements View.On
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Opening a file needs storage permission; after a grant,
                 // onRequestPermissionsResult opens fileMap.
+                fileMap = fileList.get(position);
                 if (!requestPermissions.checkPermissionAllGranted(UploadAttachmentActivity.this, PermissionsUtils.BaseStoragePermissions)) {
                     // 若没有权限，申请权限
                     requestPermissions.requestPermissions(UploadAttachmentActivity.this, PermissionsUtils.BaseStoragePermissions, PermissionsUtils.codeStorage);
                     return;
                 }
-                // fileMap must be set before the permission request for the later openFile to have
-                // a target; on first denial it still holds the earlier pick or null.
-                fileMap = fileList.get(position);
+                // fileMap is set before the permission request so the later openFile has a target.
                 openFile();
             }
 
@@ -178,8 +177,8 @@ public class UploadAttachmentActivity extends PictureActivity implements View.On
                 // Index 0 means retry only when the retry entry was added; otherwise index 0 is
                 // delete.
                 if (index == 0 && "2".equals(state)) {
-                    // A retry still writes its result into the last list entry, not into this
-                    // position.
+                    // A retry writes its result into this entry, marked as uploading again.
+                    fileList.get(position).put("state", "1");
                     uploadFileHttp(CommonUtils.getO(fileList.get(position), "local_path"));
                 } else {
                     fileList.remove(position);
@@ -211,6 +210,13 @@ public class UploadAttachmentActivity extends PictureActivity implements View.On
      */
     private void uploadFileHttp(final String path) {
         File file = new File(path);
+        Map<String, Object> found = null;
+        for (Map<String, Object> entry : fileList) {
+            if (path.equals(CommonUtils.getO(entry, "local_path")) && "1".equals(CommonUtils.getO(entry, "state"))) {
+                found = entry;
+            }
+        }
+        final Map<String, Object> target = found;
         Map<String, Object> map = new HashMap<>();
         map.put("sys_name", sys_name);
         map.put("api_num", HttpInterface.IMOA.IMOA_OUT_IMOA_UploadFile);
@@ -221,27 +227,28 @@ public class UploadAttachmentActivity extends PictureActivity implements View.On
                 // main thread.
                 Map<String, Object> map = (Map<String, Object>) msg.obj;
                 msg.what = 1;
-                msg.obj = map;
+                msg.obj = new Object[]{target, map};
                 handler.sendMessage(msg);
             }
 
             @Override
             public void onError(Map<String, Object> map) {//调用失败
-                handler.sendEmptyMessage(2);
+                handler.obtainMessage(2, target).sendToTarget();
             }
         });
     }
 
     /**
-     * Success and failure always apply to the last list entry, so uploads must finish in the order
-     * they were added for each result to land on the right file.
+     * Success and failure apply to the list entry the upload was started for.
      */
     @SuppressLint("HandlerLeak") private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    Map<String, Object> map = (Map<String, Object>) msg.obj;
+                    Object[] pair = (Object[]) msg.obj;
+                    Map<String, Object> target = (Map<String, Object>) pair[0];
+                    Map<String, Object> map = (Map<String, Object>) pair[1];
                     if (map != null) {
                         // Stored as an int; getFileList compares with "0", so that check depends
                         // on getO turning values into strings.
@@ -255,14 +262,19 @@ public class UploadAttachmentActivity extends PictureActivity implements View.On
                         if (!TextUtils.isEmpty(file_name_key)) {
                             map.put(file_name_key, CommonUtils.getO(map, "file_name"));
                         }
-                        fileList.get(fileList.size() - 1).putAll(map);
+                        if (target != null) {
+                            target.putAll(map);
+                        }
                         setData();
                     }
                     break;
                 case 2:
                     map = new HashMap<>();
                     map.put("state", 2);//上传失败
-                    fileList.get(fileList.size() - 1).putAll(map);
+                    Map<String, Object> failed = (Map<String, Object>) msg.obj;
+                    if (failed != null) {
+                        failed.putAll(map);
+                    }
                     setData();
                     break;
             }
@@ -304,8 +316,8 @@ public class UploadAttachmentActivity extends PictureActivity implements View.On
                     if (fileList == null) {
                         fileList = new ArrayList<>();
                     }
-                    // Added before the upload starts, so the handler's last-entry update reaches
-                    // this map.
+                    // Added before the upload starts, so the upload can find this map as its
+                    // target.
                     fileList.add(map);
                     uploadFileHttp(path);
                 }
