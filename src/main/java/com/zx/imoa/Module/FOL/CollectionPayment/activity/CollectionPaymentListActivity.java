@@ -221,8 +221,10 @@ public class CollectionPaymentListActivity extends BaseActivity {
         } else {// 没有数据
             // On a first page with no rows the footer is added here; the adapter branch below
             // removes it again only when an adapter already exists.
-            ptlv_agreement.addFooterView(footView);
-            mFooterViewInfos++;
+            if (mFooterViewInfos <= 0) {
+                ptlv_agreement.addFooterView(footView);
+                mFooterViewInfos++;
+            }
         }
         if (Data != null && Data.size() > 0) {//有数据
             ptrl_agreement.setVisibility(View.VISIBLE);
