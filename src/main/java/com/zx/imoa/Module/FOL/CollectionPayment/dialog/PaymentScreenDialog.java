@@ -372,8 +372,14 @@ public class PaymentScreenDialog {
                 // Every section that is shown writes its checked value_codes under its own
                 // dict_code, joined with commas. For example, ticks on codes 1 and 3 give ",1,3",
                 // and the leading comma is removed to give "1,3". A section with no ticks writes
-                // "". Hidden sections are not in list_copy, so their keys keep their earlier
-                // values.
+                // "". Hidden sections are not in list_copy, so earlier keys for them are set to
+                // "".
+                if (info_map.containsKey("4")) {
+                    info_map.put("4", "");
+                }
+                if (info_map.containsKey("3")) {
+                    info_map.put("3", "");
+                }
                 for (int i = 0; i < list_copy.size(); i++) {
                     String dict_code = CommonUtils.getO(list_copy.get(i), "dict_code");
                     List<Map<String, Object>> list_detail = CommonUtils.getList(list_copy.get(i), "dict_data");
