@@ -307,8 +307,8 @@ public class ExamineExpenseDetailsActivity extends BaseActivity implements View.
                     showCenterButtonDialog("知道了", "有必填项未填写，请返回填写", null);
                     return;
                 }
-                // getCostMap reads costtypeList.get(pos), so a type must be loaded and pos must be
-                // a valid index at this point.
+                // getCostMap reads costtypeList.get(pos) only when pos is a valid index; otherwise
+                // the saved expense_item is kept.
                 getCostMap();
 
                 Intent intent = new Intent();
@@ -333,7 +333,9 @@ public class ExamineExpenseDetailsActivity extends BaseActivity implements View.
             costMap = new HashMap<>();
         }
 
-        costMap.put("expense_item", CommonUtils.getO(costtypeList.get(pos), "value_code"));
+        if (pos >= 0) {
+            costMap.put("expense_item", CommonUtils.getO(costtypeList.get(pos), "value_code"));
+        }
         costMap.put("expense_item_name", faeed_tv1.getText() + "");
         costMap.put("number_sheets", faeed_et2.getText() + "");
         costMap.put("fill_amount", faeed_et3.getText() + "");
