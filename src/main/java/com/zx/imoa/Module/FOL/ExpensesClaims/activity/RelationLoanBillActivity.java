@@ -77,6 +77,9 @@ public class RelationLoanBillActivity extends BaseActivity {
             public void onClick(View view) {
                 // Returns whatever the adapter holds as selected; if no response has arrived yet,
                 // adapter is still null.
+                if (adapter == null) {
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.putExtra("loanbillList",(Serializable) adapter.getList());
                 setResult(100,intent);
