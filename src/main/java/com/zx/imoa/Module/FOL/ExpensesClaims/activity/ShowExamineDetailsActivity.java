@@ -85,9 +85,8 @@ public class ShowExamineDetailsActivity extends BaseActivity {
             super.handleMessage(msg);
             if (msg.what == 200) {
                 costMap = (Map<String, Object>) msg.obj;
-                // img_list only controls whether the attachment section and the image link are
-                // shown; the list itself is built from file_list. If img_list is empty, file
-                // attachments stay hidden even when file_list has entries.
+                // The attachment section is shown when img_list or file_list has entries; the
+                // image link depends on img_list and the list itself is built from file_list.
                 img_list = (List) costMap.get("img_list");
                 file_path = (List<Map<String, Object>>) costMap.get("file_list");
                 fased_tv1.setText(CommonUtils.getO(costMap, "expense_item_name"));
@@ -97,11 +96,11 @@ public class ShowExamineDetailsActivity extends BaseActivity {
                 // Chinese text.
                 String dept = CommonUtils.getO(costMap, "dept_names").replaceAll(",", "，");
                 fased_string_dept.setText(dept);
-                if (img_list != null && img_list.size() > 0) {
+                if ((img_list != null && img_list.size() > 0) || (file_path != null && file_path.size() > 0)) {
                     ll_img_path.setVisibility(View.VISIBLE);
                     // img_path is appended to, never cleared, so a second 200 message for this
                     // screen would duplicate the images.
-                    for (int i = 0; i < img_list.size(); i++) {
+                    for (int i = 0; img_list != null && i < img_list.size(); i++) {
                         img_path.add(CommonUtils.getO(img_list.get(i), "attachment_address"));
                     }
                     if (img_path.size() > 0) {
