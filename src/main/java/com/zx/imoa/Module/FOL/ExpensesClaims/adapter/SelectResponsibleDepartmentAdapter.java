@@ -155,14 +155,16 @@ public class SelectResponsibleDepartmentAdapter extends BaseAdapter{
 					map.put("isopen", false);
 					list.set(position, map);
 					// Walks forward until it meets the first row at the same or a shallower level,
-					// which ends this branch. Every deeper row is hidden and tagged with open_id
-					// so that a later expand can find it.
+					// which ends this branch. Every deeper row still shown is hidden and tagged with
+					// open_id so that a later expand can find it.
 					for (int i = position+1; i < list.size(); i++) {
 						if(Integer.valueOf(CommonUtils.getO(list.get(i), "dept_level")).intValue() > dept_level){
-							Map<String, Object> map2 = list.get(i);
-							map2.put("isshow", false);
-							map2.put("open_id", CommonUtils.getO(list.get(position), "dept_id"));
-							list.set(i, map2);
+							if(Boolean.valueOf(CommonUtils.getO(list.get(i), "isshow"))){
+								Map<String, Object> map2 = list.get(i);
+								map2.put("isshow", false);
+								map2.put("open_id", CommonUtils.getO(list.get(position), "dept_id"));
+								list.set(i, map2);
+							}
 							notifyDataSetChanged();
 						}else{
 							notifyDataSetChanged();
