@@ -377,6 +377,7 @@ public class LoanBillInfoActivity extends BaseFragmentActivity {
         @Override
         public void onPageSelected(int arg0) {
             now_tab = arg0;
+            mHeadLayout.getHelper().setCurrentScrollableContainer(fragments.get(arg0), LoanBillInfoActivity.this);
             // The cursor animates from where the previous selection left it; offset_end always
             // holds the last target.
             offset_star = offset_end;
