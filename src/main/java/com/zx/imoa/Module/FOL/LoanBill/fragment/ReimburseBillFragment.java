@@ -96,8 +96,9 @@ public class ReimburseBillFragment extends ScrollAbleFragment {
             if (list.size() > 0) {
                 rl_no_data2.setVisibility(View.GONE);
                 adapter = new ReimburseBillAdapter(getActivity(), list, from_model);
-                // The list view is never set back to VISIBLE here. After an empty result it stays
-                // hidden.
+                // The list view is set back to VISIBLE here, since an earlier empty result may have
+                // hidden it.
+                lv_reimburse_bill.setVisibility(View.VISIBLE);
                 lv_reimburse_bill.setAdapter(adapter);
             } else {
                 rl_no_data2.setVisibility(View.VISIBLE);
