@@ -150,6 +150,9 @@ public class RelationBillFragment extends ScrollAbleFragment {
         if (requestCode == 200 && resultCode == 100) {
             if (data != null) {
                 billMap = (Map<String, Object>) data.getSerializableExtra("billMap");
+                if (list == null) {
+                    list = new ArrayList<>();
+                }
                 // Added to the same list the adapter shows. The adapter is not notified here, so
                 // the caller reacts to message 200 instead.
                 list.add(billMap);
