@@ -143,12 +143,12 @@ public class PayCardActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    // The list is replaced by the server result even when that result is null. In
-                    // that case the adapter keeps showing the old rows, but the click handlers
-                    // index into the null list.
-                    list= (List<Map<String, Object>>) msg.obj;
+                    // The list is replaced by the server result only when that result is not null,
+                    // so the adapter rows and the click handlers keep using the same list.
+                    List<Map<String, Object>> result= (List<Map<String, Object>>) msg.obj;
 
-                    if (list!=null){
+                    if (result!=null){
+                        list=result;
                         if (cardIdMap!=null) {
                             // The card id comes from cardIdMap, and equals() is called on it. This
                             // requires the key to resolve to a non-null string.
