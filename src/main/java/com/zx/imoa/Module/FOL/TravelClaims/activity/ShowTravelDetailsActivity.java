@@ -84,8 +84,8 @@ public class ShowTravelDetailsActivity extends BaseActivity {
         // NullPointerException.
         costMap = (Map<String, Object>) getIntent().getSerializableExtra("costMap");
         img_list = (List<Map<String, Object>>) costMap.get("img_list");
-        // file_list replaces the empty list set at declaration and may be null. It is only handed
-        // to the adapter when img_list is non-empty.
+        // file_list replaces the empty list set at declaration and may be null. It is handed
+        // to the adapter when img_list or file_list has entries.
         file_path = (List<Map<String, Object>>) costMap.get("file_list");
 
 
@@ -111,13 +111,13 @@ public class ShowTravelDetailsActivity extends BaseActivity {
         fastd_expense_tv4.setText(CommonUtils.setAmount((CommonUtils.getO(costMap, "meals_cost"))));
         fastd_expense_tv5.setText(CommonUtils.setAmount((CommonUtils.getO(costMap, "other_cost"))));
 
-        // The attachment block is shown only when img_list has entries. The file list inside it
-        // therefore stays hidden whenever there are no images, even if file_list has items.
-        if (img_list != null && img_list.size() > 0) {
+        // The attachment block is shown when img_list or file_list has entries, so attached
+        // files stay visible even when there are no images.
+        if ((img_list != null && img_list.size() > 0) || (file_path != null && file_path.size() > 0)) {
             ll_img_path.setVisibility(View.VISIBLE);
-            for (int i = 0; i < img_list.size(); i++) {
+            for (int i = 0; img_list != null && i < img_list.size(); i++) {
                 // One URL is added per image entry, so img_path has the same length and order as
-                // img_list. This makes the else branch below unreachable.
+                // img_list. The else branch below applies when only files are attached.
                 img_path.add(CommonUtils.getO(img_list.get(i), "attachment_address"));
             }
 
