@@ -186,6 +186,7 @@ public class MortgagePackageDetailsActivity extends BaseActivity{
 		if(activity_type==0){
 			amp_line.setVisibility(View.VISIBLE);
 			amp_ls_select.setVisibility(View.VISIBLE);
+			if(contextList == null) contextList = new ArrayList<Map<String,Object>>();
 			// is_modify "0" builds the content adapter in its read-only form; any other value
 			// allows selection.
 			if("0".equals(CommonUtils.getO(allMap, "is_modify"))){
