@@ -53,8 +53,8 @@ public class JoinBillTab1Fragment extends Fragment{
     private List<Map<String, Object>> List = new ArrayList<Map<String, Object>>();
     private List<Map<String, Object>> Data = new ArrayList<Map<String, Object>>();
     /**
-     * Set by getHttp and read when the response arrives. If a second request starts before the
-     * first returns, setList uses the newer flag for both responses.
+     * Set by getHttp and again from each response when it arrives, so setList uses the flag of
+     * the request that produced that response.
      */
     private Boolean empty = true;
     private View footView;                           //没有更多数据时的底部布局
@@ -218,7 +218,7 @@ public class JoinBillTab1Fragment extends Fragment{
      * 获取数据
      * @param is_mass true 清空列表数据
      */
-    public void getHttp(boolean is_mass){
+    public void getHttp(final boolean is_mass){
         // is_mass true means the next response replaces the list, as on first load, refresh and
         // filter. False means it is appended, as on load more.
         empty = is_mass;
@@ -236,6 +236,7 @@ public class JoinBillTab1Fragment extends Fragment{
                 // what is forced to 200 so the handler can tell server results apart from other
                 // messages.
                 msg.what = 200;
+                msg.arg1 = is_mass ? 1 : 0;
                 handler.sendMessage(msg);
             }
         });
@@ -253,6 +254,7 @@ public class JoinBillTab1Fragment extends Fragment{
             // 此处可以更新UI
             if (msg.what == 200) {
                 List = (List<Map<String, Object>>)msg.obj;
+                empty = msg.arg1 == 1;
                 setList();
             }
         }
