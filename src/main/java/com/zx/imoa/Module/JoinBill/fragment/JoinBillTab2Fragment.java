@@ -48,8 +48,8 @@ public class JoinBillTab2Fragment extends Fragment{
     private List<Map<String, Object>> List = new ArrayList<Map<String, Object>>();
     private List<Map<String, Object>> Data = new ArrayList<Map<String, Object>>();
     /**
-     * Captured per request by getHttp. Overlapping requests share it, so an earlier response is
-     * handled with the later request's replace-or-append flag.
+     * Set from each response's own request flag, so every response is handled with the
+     * replace-or-append flag of the request that produced it.
      */
     private Boolean empty = true;
     private View footView;                           //没有更多数据时的底部布局
@@ -210,7 +210,7 @@ public class JoinBillTab2Fragment extends Fragment{
      * 获取数据
      * @param is_mass true 清空列表数据
      */
-    public void getHttp(boolean is_mass){
+    public void getHttp(final boolean is_mass){
         empty = is_mass;
 
         Map<String,Object> map = new HashMap<>();
@@ -223,8 +223,7 @@ public class JoinBillTab2Fragment extends Fragment{
         httpUtils.asyncPostMsg(getActivity(), map, new HttpMsgCallbackImpl() {
             @Override
             public void onSuccess(Message msg) {
-                msg.what = 200;
-                handler.sendMessage(msg);
+                handler.sendMessage(handler.obtainMessage(200, is_mass ? 1 : 0, 0, msg.obj));
             }
         });
     }
@@ -236,6 +235,7 @@ public class JoinBillTab2Fragment extends Fragment{
             super.handleMessage(msg);
             // 此处可以更新UI
             if (msg.what == 200) {
+                empty = msg.arg1 == 1;
                 List = (List<Map<String, Object>>)msg.obj;
                 setList();
             }
