@@ -289,6 +289,9 @@ public class LoanApplicationCustomerInfoActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 hideKeyBoard();
+                if (list_choice == null) {
+                    return;
+                }
                 // The current inputs are written into map_data before validation, because
                 // check_info reads only map_data and not the views.
                 map_data = saveMsg();
