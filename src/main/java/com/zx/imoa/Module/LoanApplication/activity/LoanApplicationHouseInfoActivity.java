@@ -510,9 +510,15 @@ public class LoanApplicationHouseInfoActivity extends BaseActivity {
 
     private void saveMsg() {
 
-        // The mortgage dictionary is read from the first entry of list_map, so this assumes the
-        // reply's first entry is the "004" dictionary.
-        house_map.put("mort_flag", prepareData(list_map.get(0), "dict_data", tv_mortgage_form));
+        // The mortgage dictionary is the list_map entry whose dict_code is "004". Until it has
+        // arrived, the code is left empty.
+        Map<String, Object> mort_dict = new HashMap<>();
+        for (int i = 0; i < list_map.size(); i++) {
+            if ("004".equals(CommonUtils.getO(list_map.get(i), "dict_code"))) {
+                mort_dict = list_map.get(i);
+            }
+        }
+        house_map.put("mort_flag", mort_dict.isEmpty() ? "" : prepareData(mort_dict, "dict_data", tv_mortgage_form));
         house_map.put("mort_flag_name", tv_mortgage_form.getText() + "");
 
         house_map.put("house_type", et_house_type.getText() + "");
