@@ -220,6 +220,9 @@ public class MortgagePackInfoActivity extends BaseActivity {
      */
     private void setMsg(Map<String, Object> objectMap) {
         pic_list = (List<Map<String, Object>>) objectMap.get("pictureList");
+        if (pic_list == null) {
+            pic_list = new ArrayList<>();
+        }
         //轮播图数据
         path = new ArrayList<>();
         // info_path is rebuilt on each banner click, so it always mirrors pic_list in the same
