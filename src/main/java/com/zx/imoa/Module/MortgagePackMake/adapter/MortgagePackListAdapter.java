@@ -113,8 +113,8 @@ public class MortgagePackListAdapter extends BaseAdapter {
                 } else if ("2".equals(operation)) {  //已完成
                     intent.setClass(context, MortgagePackInfoActivity.class);//抵押包详情
                 }
-                // For a state other than "1" or "2" no target class is set before startActivity.
-                context.startActivity(intent);
+                // For a state other than "1" or "2" no target class is set, so nothing is started.
+                if (intent.getComponent() != null) context.startActivity(intent);
             }
         });
         return convertView;
