@@ -353,7 +353,9 @@ public class MortgagePackMakeBasicFragment extends BaseFragment {
                 bb.addAll(cc);
 
                 // 去重，以"房产地址"判断是否相同
-                aa_list.add(bb.get(0));
+                if (bb.size() > 0) {
+                    aa_list.add(bb.get(0));
+                }
                 for (int i = 0; i < bb.size(); i++){
                     boolean b = false;
                     for (int j = 0; j < aa_list.size(); j++) {
