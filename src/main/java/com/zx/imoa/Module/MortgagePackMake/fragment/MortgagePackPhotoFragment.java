@@ -531,9 +531,12 @@ public class MortgagePackPhotoFragment extends BaseFragment {
      */
     public void refesh() {
         if (MortgagePackMakeActivity.mp_map != null) {
-            // The list is replaced by the one held in the activity's shared map, which may be
-            // null; the adapter is only updated when the list has entries.
-            pictureList = (List<Map<String, Object>>) MortgagePackMakeActivity.mp_map.get("pictureList");
+            // The list is replaced by the one held in the activity's shared map when it holds one;
+            // the adapter is only updated when the list has entries.
+            List<Map<String, Object>> list = (List<Map<String, Object>>) MortgagePackMakeActivity.mp_map.get("pictureList");
+            if (list != null) {
+                pictureList = list;
+            }
             if (pictureList != null && pictureList.size() > 0) {
                 if (gridAdapter == null) {
                     gridAdapter = new GridImageAdapter(getActivity(), pictureList, initMap);
