@@ -90,6 +90,12 @@ public class MyAppAdapter extends RecyclerView.Adapter<MyAppAdapter.ViewHolder> 
             }
         } else {
             holder.im_footview.setVisibility(View.GONE);
+            for (int i = 0; helper != null && i < holder.im_recycler.getItemDecorationCount(); i++) {
+                if (holder.im_recycler.getItemDecorationAt(i) == helper) {
+                    helper.attachToRecyclerView(null);
+                    break;
+                }
+            }
         }
         if (position == 0) {
             // The footer in section 0 follows the edit state; other sections always hide it.
