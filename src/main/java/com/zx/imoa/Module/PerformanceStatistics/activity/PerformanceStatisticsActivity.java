@@ -121,6 +121,9 @@ public class PerformanceStatisticsActivity extends BaseActivity implements OnCha
         aps_btn_last.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (pos <= 0) {
+                    return;
+                }
                 pos--;
                 getHttp();
             }
@@ -128,6 +131,9 @@ public class PerformanceStatisticsActivity extends BaseActivity implements OnCha
         aps_btn_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (pos >= yearLabels.size() - 1) {
+                    return;
+                }
                 pos++;
                 getHttp();
             }
