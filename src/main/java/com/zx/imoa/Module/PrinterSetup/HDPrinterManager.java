@@ -85,12 +85,18 @@ public class HDPrinterManager {
      * callback gets 0.
      */
     public void hdPrinter(Map<String, Object> map,final HDPrinterCallBack back) {
-        // Static, so a later call overwrites the data of a job still waiting in the pool.
-        printerMap = map;
+        // Static, so each pool job sets its own data again under the class lock before printing.
+        final Map<String, Object> jobMap = map;
+        synchronized (HDPrinterManager.class) {
+            printerMap = jobMap;
+        }
         //打印的初始设置
         hdPrinterUtils.setSPPPrinterSetup();
         // Indexes used: [0] printer type, [1] label size "WxH", [2] gap, [3] density.
-        printerSet = hdPrinterUtils.getSPPrinterSetupKeys();
+        final String[] jobSet = hdPrinterUtils.getSPPrinterSetupKeys();
+        synchronized (HDPrinterManager.class) {
+            printerSet = jobSet;
+        }
         //判断蓝牙是否开启
         if(!hdBluetoothFactoryManager.isOpen()){
             ToastUtils.getInstance().showShortToast("请开启蓝牙!");
@@ -98,7 +104,7 @@ public class HDPrinterManager {
         }
         //判断是否有已匹配的打印机
         if(hdPrinterUtils.getLastMatchedDevice() != null){
-            if(printerSet[0].equals("TSC")){
+            if(jobSet[0].equals("TSC")){
                 //提交打印任务到线程池
                 threadPool = HDThreadPool.getInstance();
                 threadPool.addTask(new Runnable() {
@@ -106,8 +112,13 @@ public class HDPrinterManager {
                     public void run() {
                         // Runs on a pool thread; the command type is checked at run time, so
                         // nothing prints if the connection changed meanwhile.
-                        if (HDDeviceConnFactoryManager.getHdDeviceConnFactoryManagers()[id].getCurrentPrinterCommand() == HDPrinterCommand.TSC) {
-                            tscCommand();
+                        if (HDDeviceConnFactoryManager.getHdDeviceConnFactoryManagers()[id] != null
+                                && HDDeviceConnFactoryManager.getHdDeviceConnFactoryManagers()[id].getCurrentPrinterCommand() == HDPrinterCommand.TSC) {
+                            synchronized (HDPrinterManager.class) {
+                                printerMap = jobMap;
+                                printerSet = jobSet;
+                                tscCommand();
+                            }
                         }
                     }
                 });
