@@ -86,6 +86,7 @@ public class HDConnModeActivity extends BaseActivity {
     public static final int REQUEST_ENABLE_BT = 2;
     private HDThreadPool threadPool;
     private int state = 0;
+    private boolean receiversRegistered = false;
 
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
@@ -216,6 +217,7 @@ public class HDConnModeActivity extends BaseActivity {
                 // scan, and a tap while it is 1 cancels it.
                 if (state == 0) {
                     hdUnboundDevicesList.clear();
+                    hdUnboundAdapter.notifyDataSetChanged();
                     // Any running discovery is cancelled first, so the new scan starts with a
                     // cleared result list.
                     bluetoothFactoryManager.closeDiscoveryDevice();
@@ -353,6 +355,10 @@ public class HDConnModeActivity extends BaseActivity {
 
     //注册蓝牙广播
     private void registerBluetoothReceiver() {
+        if (receiversRegistered) {
+            return;
+        }
+        receiversRegistered = true;
         //注册接收连接状态广播
         IntentFilter intentFilter = new IntentFilter();
         // This receives the custom connection-state broadcast handled in receiver.
@@ -396,6 +402,7 @@ public class HDConnModeActivity extends BaseActivity {
             ex.printStackTrace();
             Log.i("自定义广播:", "不存在");
         }
+        receiversRegistered = false;
     }
 
     /******************************Broadcast Receiver*******************************/
@@ -631,22 +638,34 @@ public class HDConnModeActivity extends BaseActivity {
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        if (receiversRegistered) {
+            unregisterReceiver(receiver);
+            unregisterReceiver(mBluetoothReceiver);
+            unregisterReceiver(mBluetoothSateReceiver);
+            receiversRegistered = false;
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         bluetoothFactoryManager.closeDiscoveryDevice();
-        // The null checks skip receivers that back() has already unregistered.
-        if (receiver != null) {
+        // The checks skip receivers that back() or onStop has already unregistered.
+        if (receiversRegistered && receiver != null) {
             unregisterReceiver(receiver);
             receiver = null;
         }
-        if (mBluetoothReceiver != null) {
+        if (receiversRegistered && mBluetoothReceiver != null) {
             unregisterReceiver(mBluetoothReceiver);
             mBluetoothReceiver = null;
         }
-        if (mBluetoothSateReceiver != null) {
+        if (receiversRegistered && mBluetoothSateReceiver != null) {
             unregisterReceiver(mBluetoothSateReceiver);
             mBluetoothSateReceiver = null;
         }
+        receiversRegistered = false;
     }
 
     @Override
