@@ -199,9 +199,15 @@ public class HDPrinterSetupActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Registers both receivers each time the activity starts. They are removed only through
-        // onReceiverDestroy, which back and the 1001 message call.
+        // Registers both receivers each time the activity starts. They are removed through
+        // onReceiverDestroy, which back, the 1001 message and onStop call.
         startRegisterReceiver();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        onReceiverDestroy();
     }
 
     //endregion
