@@ -63,11 +63,16 @@ public class PrivilegesApplyActivity extends BaseActivity {
                     ToastUtils.getInstance().showShortToast("请输入申请金额！");
                     return;
                 }
-                // Both sides are parsed as int: input such as "1.5", or a can_use_amount like
-                // "2.5" or a missing value, throws. Example: remaining 5, input 6 gives the
-                // shortage toast, and input 5 goes on to confirmation.
-                if( Integer.valueOf(tv_use_amount.getText().toString())>Integer.valueOf(CommonUtils.getO(info_map, "can_use_amount"))){
-                    ToastUtils.getInstance().showShortToast("剩余特权申请金额不足，请重新输入！");
+                // The input is parsed as int and can_use_amount as double: input such as "1.5",
+                // or a missing remaining amount, is rejected with a message. Example: remaining 5,
+                // input 6 gives the shortage toast, and input 5 goes on to confirmation.
+                try {
+                    if( Integer.valueOf(tv_use_amount.getText().toString())>Double.valueOf(CommonUtils.getO(info_map, "can_use_amount"))){
+                        ToastUtils.getInstance().showShortToast("剩余特权申请金额不足，请重新输入！");
+                        return;
+                    }
+                } catch (NumberFormatException | NullPointerException e) {
+                    ToastUtils.getInstance().showShortToast("请输入正确的申请金额！");
                     return;
                 }
                 showCenterButtonDialog("取消", "", "确定", "确定提交吗？", new DialogCallback() {
