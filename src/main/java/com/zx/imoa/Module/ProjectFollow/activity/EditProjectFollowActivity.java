@@ -124,9 +124,11 @@ public class EditProjectFollowActivity extends PictureActivity implements View.O
                 });
                 break;
             case R.id.ll_star_datatime:
-                // Each open of the picker resets start_date to the current date string, so
-                // cancelling or returning an empty string shows "now", not the previous value.
-                start_date= DateUtils.getDateStr2();
+                // An empty start_date is set to the current date string before the picker opens,
+                // so cancelling or returning an empty string keeps the previous value.
+                if (CommonUtils.isEmpty(start_date)) {
+                    start_date= DateUtils.getDateStr2();
+                }
                 showDateTimerPickerDialog("预约时间", start_date, new DialogCallbackImplString() {
                     @Override
                     public void onString(String dateStr) {
@@ -144,9 +146,11 @@ public class EditProjectFollowActivity extends PictureActivity implements View.O
                 });
                 break;
             case R.id.ll_end_datatime:
-                // Same reset as the start picker: an empty result leaves end_date at the current
-                // date string rather than the earlier choice.
-                end_date= DateUtils.getDateStr2();
+                // Same as the start picker: an empty result leaves end_date at the earlier value,
+                // or at the current date string if there was none.
+                if (CommonUtils.isEmpty(end_date)) {
+                    end_date= DateUtils.getDateStr2();
+                }
                 showDateTimerPickerDialog("预约时间", end_date, new DialogCallbackImplString() {
                     @Override
                     public void onString(String dateStr) {
