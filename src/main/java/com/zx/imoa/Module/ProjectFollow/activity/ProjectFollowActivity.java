@@ -206,8 +206,8 @@ public class ProjectFollowActivity extends BaseActivity {
         if(empty){
             Data.clear();
         }
-        // An empty or null page adds the "no data" footer; setList may add it again below, which
-        // is why mFooterViewInfos is a count.
+        // An empty or null page adds the "no data" footer unless mFooterViewInfos shows it is
+        // already attached.
         if(List!=null&&List.size()>0){
             Data.addAll(List);
             if(empty){
@@ -218,8 +218,10 @@ public class ProjectFollowActivity extends BaseActivity {
                 }
             }
         }else{
-            ptlv_project_follow.addFooterView(footView);
-            mFooterViewInfos ++;
+            if(mFooterViewInfos<=0){
+                ptlv_project_follow.addFooterView(footView);
+                mFooterViewInfos ++;
+            }
         }
         if(empty){
             if(adapter==null){
