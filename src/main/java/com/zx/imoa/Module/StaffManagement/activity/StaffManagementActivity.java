@@ -196,7 +196,7 @@ public class StaffManagementActivity extends BaseActivity{
         if (List != null && List.size() > 0){
             Data.addAll(List);
         }
-        if (empty){                 //列表初始化
+        if (empty || adapter == null){                 //列表初始化
             if (adapter == null){
                 adapter = new StaffManagementAdapter(this,Data);
                 pullList.setAdapter(adapter);
@@ -266,8 +266,10 @@ public class StaffManagementActivity extends BaseActivity{
                 case 103://区域
                     List<Map<String,Object>> regionList = (List<Map<String, Object>>) msg.obj;
                     // Only the first region entry is used; it goes at index 0, before the
-                    // dictionary entries. An empty region list throws here.
-                    screenList.add(0,regionList.get(0));
+                    // dictionary entries. An empty region list adds nothing.
+                    if (regionList != null && regionList.size() > 0){
+                        screenList.add(0,regionList.get(0));
+                    }
                     info_map.put("list",screenList);
                     getHttp(true);
                     break;
