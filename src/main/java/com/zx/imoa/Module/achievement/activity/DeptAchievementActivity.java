@@ -227,7 +227,7 @@ public class DeptAchievementActivity extends BaseActivity implements View.OnClic
         // Page 1 replaces the rows and later pages append. An empty later page leaves the rows
         // unchanged and shows the footer.
         if (page == 1) deptList.clear();
-        deptList.addAll(List);
+        if (List != null) deptList.addAll(List);
 
         //下部分业绩列表
         if (deptList == null || deptList.size() == 0) {  //没有数据显示暂无数据布局
