@@ -293,6 +293,7 @@ public class SelectPersonalAchievementActivity extends BaseActivity {
             if ("".equals(ch)) {
                 ToastUtils.getInstance().showShortToast("请输入搜索内容!");
             } else {
+                searchInfo = ch;
                 page = 1;
                 getMsg(true);
             }
