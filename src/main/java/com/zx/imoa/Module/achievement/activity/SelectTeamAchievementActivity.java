@@ -307,23 +307,29 @@ public class SelectTeamAchievementActivity extends BaseActivity {
         if (list != null && list.size() > 0) {
             data.addAll(list);
         } else {
-            // An empty or null page adds the "no data" footer here and increments the counter,
-            // even on a fresh search.
-            ptlv_commission.addFooterView(footView);
-            mFooterViewInfos++;
+            // An empty or null page adds the "no data" footer here, if not already attached, and
+            // increments the counter, even on a fresh search.
+            if (mFooterViewInfos <= 0) {
+                ptlv_commission.addFooterView(footView);
+                mFooterViewInfos++;
+            }
         }
 
         if (data.size() > 0) {
             ptrl_commission.setVisibility(View.VISIBLE);
             ll_no_date.setVisibility(View.GONE);
 
-            // For a fresh search the adapter is created on first use; later searches reuse it and
-            // remove any footer first.
+            // For a fresh search the adapter is created on first use and reused later; any footer
+            // is removed first.
             if (bool) {
                 // call_path "1" and "2" choose between the two adapter layouts; any other value
                 // leaves the list without an adapter.
                 if ("1".equals(call_path)) {
                     if (adapter2 == null) {
+                        if (mFooterViewInfos > 0) {
+                            ptlv_commission.removeFooterView(footView);
+                            mFooterViewInfos = 0;
+                        }
                         adapter2 = new TeamAch2Adapter(SelectTeamAchievementActivity.this, data);
                         ptlv_commission.setAdapter(adapter2);
                     } else {
@@ -335,6 +341,10 @@ public class SelectTeamAchievementActivity extends BaseActivity {
                     }
                 } else if ("2".equals(call_path)) {
                     if (adapter3 == null) {
+                        if (mFooterViewInfos > 0) {
+                            ptlv_commission.removeFooterView(footView);
+                            mFooterViewInfos = 0;
+                        }
                         adapter3 = new TeamAch3Adapter(SelectTeamAchievementActivity.this, data);
                         ptlv_commission.setAdapter(adapter3);
                     } else {
