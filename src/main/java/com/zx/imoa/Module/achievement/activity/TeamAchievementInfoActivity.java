@@ -63,7 +63,7 @@ public class TeamAchievementInfoActivity extends BaseActivity {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             // 200 is the tag set in getHttp's onSuccess; msg.obj is taken to be the page of rows.
-            if (msg.what == 200) {
+            if (msg.what == 200 && msg.arg1 == page) {
                 List<Map<String, Object>> obj = (List<Map<String, Object>>) msg.obj;
                 setList(obj);
             }
@@ -155,6 +155,7 @@ public class TeamAchievementInfoActivity extends BaseActivity {
         map.put("team_ids", team_ids);
         map.put("searchInfo", "");
         map.put("call_path", call_path);
+        final int reqPage = page;
 
         asyncPostMsg(map, new HttpMsgCallbackImpl() {
 
@@ -162,6 +163,7 @@ public class TeamAchievementInfoActivity extends BaseActivity {
             public void onSuccess(android.os.Message msg) {
                 // Retagged as 200 to match the handler's check.
                 msg.what = 200;
+                msg.arg1 = reqPage;
                 handler.sendMessage(msg);
             }
         });
