@@ -138,6 +138,9 @@ public class ViceGeneralManagerAchievementActivity extends BaseActivity implemen
                     }
                     break;
                 case 200:
+                    if (msg.arg1 != page) {
+                        break;
+                    }
                     tv_screen_time.setText(dateStr);
                     setList((List<Map<String, Object>>) msg.obj);
                     break;
@@ -277,10 +280,12 @@ public class ViceGeneralManagerAchievementActivity extends BaseActivity implemen
         // The server takes the member's value_code, but the screen keeps the display name. The
         // name is mapped back here, so two members with the same name resolve to the first one.
         map.put("vice_id", getSamePropertyVal(list_ach, "value_meaning", achStr, "value_code"));
+        final int reqPage = page;
         asyncPostMsg(map, new HttpMsgCallbackImpl() {
             @Override
             public void onSuccess(Message msg) {
                 msg.what = 200;
+                msg.arg1 = reqPage;
                 handler.sendMessage(msg);
             }
         });
