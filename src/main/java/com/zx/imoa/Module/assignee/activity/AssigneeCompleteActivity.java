@@ -185,6 +185,9 @@ public class AssigneeCompleteActivity extends BaseActivity implements View.OnCli
 	 * Returns p2 of the first map whose p1 equals v1, or "" when none matches.
 	 */
 	private String getSamePropertyVal(List<Map<String, Object>> lists,String p1,Object v1, String p2) {
+		if (lists == null) {
+			return "";
+		}
 		for (Map<String, Object> map : lists) {
 			if (map.get(p1).equals(v1)) {
 				return map.get(p2).toString();
