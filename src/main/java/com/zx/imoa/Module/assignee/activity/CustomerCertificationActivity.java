@@ -158,6 +158,7 @@ public class CustomerCertificationActivity extends BaseActivity
                 {
                     ToastUtils.getInstance().showShortToast("实名认证成功");
                     customerMap.put("customer_name", et_customer_name.getText().toString().trim());
+                    customerMap.put("id_card_number", flag_cardID);
                     customerMap.put("id_card_number_str", flag_cardID);
                     Intent intent = new Intent();
                     intent.putExtra("customermap", (Serializable) customerMap);
