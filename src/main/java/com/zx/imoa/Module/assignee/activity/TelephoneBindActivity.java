@@ -217,6 +217,8 @@ public class TelephoneBindActivity extends BaseActivity {
                     break;
                 case 1:
                     ToastUtils.getInstance().showShortToast("验证码发送成功！");
+                    tv_send_msgcode.setEnabled(false);
+                    myhandler.removeMessages(100);
 
                     // Message 100 ticks once a second; the first tick arrives one second after the
                     // success toast.
