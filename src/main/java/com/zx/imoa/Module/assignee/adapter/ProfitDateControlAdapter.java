@@ -107,7 +107,7 @@ public class ProfitDateControlAdapter extends BaseAdapter {
                     currentPosition = position;
                 }
 
-                if (cusClickListener != null) {
+                if (cusClickListener != null && "1".equals(list.get(position))) {
                     // Always "yyyy-MM", for example year "2023" at position 2 gives "2023-10".
                     String yearMonth = year + "-" + transferFormat(12 - position);
                     cusClickListener.customerClick(yearMonth);
