@@ -105,7 +105,7 @@ public class TabBar extends View {
 
         // Only choose values 0 to 4 produce a rectangle; any other value leaves rect null,
         // including the initial -1 before setRightPattern is called.
-        canvas.drawRoundRect(rect,height,height,paint);
+        if(rect!=null){canvas.drawRoundRect(rect,height,height,paint);}
 
         paint.reset();
     }
