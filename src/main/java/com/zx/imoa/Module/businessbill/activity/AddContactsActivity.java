@@ -110,11 +110,12 @@ public class AddContactsActivity extends BaseActivity {
                 if (getCurrentFocus() != null) getCurrentFocus().clearFocus(); //取消输入焦点
                 if (!isSumit()) return; //提交前判断内容的合法性
                 contact_info.put("contact_name", aac_et1.getText().toString());
-                // defaut1 and defaut2 are set by getDefaut or the wheel dialog; isSumit requires
-                // relation text, which appears only once one of them has picked an entry, so the
-                // indices are valid here.
-                contact_info.put("contact_type", CommonUtils.getO(dict_List.get(defaut1), "value_code"));
-                contact_info.put("contact_relation_description", getShip("value_code"));
+                // defaut1 and defaut2 are set by getDefaut or the wheel dialog; when no entry has
+                // been picked or matched, the stored relation codes are kept as they are.
+                if (dict_List != null && defaut1 > -1 && defaut2 > -1) {
+                    contact_info.put("contact_type", CommonUtils.getO(dict_List.get(defaut1), "value_code"));
+                    contact_info.put("contact_relation_description", getShip("value_code"));
+                }
                 contact_info.put("contact_mobile_phone", aac_et3.getText().toString());
                 contact_info.put("contact_relation_description_name", aac_tv2.getText().toString());
 
