@@ -121,6 +121,7 @@ public class BusinessBillActivity extends BaseActivity {
                 // What 200 is a page of bills from getHttp; setList decides from the empty flag
                 // whether it replaces or extends Data.
                 case 200:
+                    empty = msg.arg1 == 1;
                     List = (List<Map<String, Object>>) msg.obj;
                     setList();
                     break;
@@ -263,8 +264,8 @@ public class BusinessBillActivity extends BaseActivity {
      * @param clean 重新加载
      */
     private void getHttp(final boolean clean) {
-        // Recorded in a field that setList reads later; if a newer request starts before an older
-        // reply arrives, the older reply is applied with the newer flag.
+        // Recorded in a field that setList reads later; the reply also carries its own flag in
+        // arg1, so an older reply is applied with the flag of the request that produced it.
         empty = clean;
         Map<String, Object> map = new HashMap<>();
         map.put("page", page);
@@ -281,6 +282,7 @@ public class BusinessBillActivity extends BaseActivity {
             @Override
             public void onSuccess(Message message) {
                 message.what = 200;
+                message.arg1 = clean ? 1 : 0;
                 handler.sendMessage(message);
             }
         });
