@@ -46,12 +46,12 @@ public class MessageRecordActivity extends BaseFragmentActivity {
     private static List<Fragment> fragments;
 
     @BindView(id = R.id.remain_viewPager)
-    private static ViewPager viewpager;
+    private ViewPager viewpager;
 
     @BindView(id = R.id.tv_customermsg)
-    private static TextView tv_customermsg;
+    private TextView tv_customermsg;
     @BindView(id = R.id.tv_housemsg)
-    private static TextView tv_housemsg;
+    private TextView tv_housemsg;
     @BindView(id = R.id.abbd_offset_view)
     private ImageView abbd_offset_view;
 
@@ -59,9 +59,9 @@ public class MessageRecordActivity extends BaseFragmentActivity {
     /**
      * Serves as the "already initialised" flag: null means the next successful load builds the
      * tabs, non-null means it only pushes new data into the existing fragments. onDestroy resets
-     * it so a new instance builds again.
+     * it.
      */
-    static FragmentManager fm;
+    FragmentManager fm;
     private static int SelectedColor;//选中后颜色
     private static int unSelectedColor;//未选中颜色
     private int currentpager = 0;//viewpager所选页
@@ -141,8 +141,7 @@ public class MessageRecordActivity extends BaseFragmentActivity {
 
     @Override
     protected void onDestroy() {
-        // Clears the static flag. Without this, a reopened screen would take the refresh branch
-        // with null fragments.
+        // Clears the flag.
         fm = null;
         super.onDestroy();
     }
