@@ -161,9 +161,14 @@ public class PersonalCommissionActivity extends DemoBase implements OnChartValue
             tv_other_fee.setText(CommonUtils.setUnderLine(tv_other_fee.getText().toString()));
             tv_other_child.setText(CommonUtils.setUnderLine(tv_other_child.getText().toString()));
 
-            // A value that is not numeric, or that getO returns empty, makes parseFloat throw. The
-            // screen then fails here instead of showing the no-data panel.
-            float comm_mon = Float.parseFloat(CommonUtils.getO(commissionMap, "comm_mon"));
+            // A value that is not numeric, or that getO returns empty, is treated as 0, so the
+            // no-data panel is shown.
+            float comm_mon;
+            try {
+                comm_mon = Float.parseFloat(CommonUtils.getO(commissionMap, "comm_mon"));
+            } catch (NumberFormatException e) {
+                comm_mon = 0;
+            }
 
             // A zero amount shows the empty-chart panel and skips building the chart. This avoids
             // a pie whose slices would all be zero.
