@@ -86,8 +86,8 @@ public class PersonalCommissionInfoOtherActivity extends BaseFragmentActivity {
         }
 
         // Only "0" and "1" change the title; any other or missing "from" leaves head_title as the
-        // layout set it. The "1" branch re-reads dept_ids and personnel_id, so the blanking of a
-        // "null" personnel_id above does not hold for managers.
+        // layout set it. The "1" branch re-reads dept_ids and personnel_id, and blanks a missing
+        // or "null" personnel_id again.
         if ("0".equals(from)) { //普通人员进入
             head_title.setText("个人佣金");
             statics_month = getIntent().getStringExtra("statics_month");
@@ -96,6 +96,9 @@ public class PersonalCommissionInfoOtherActivity extends BaseFragmentActivity {
             statics_month = getIntent().getStringExtra("statics_month");
             dept_ids = getIntent().getStringExtra("dept_ids");
             personnel_id = getIntent().getStringExtra("personnel_id");
+            if ("null".equals(personnel_id) || personnel_id == null) {
+                personnel_id = "";
+            }
         }
 
         //筛选
