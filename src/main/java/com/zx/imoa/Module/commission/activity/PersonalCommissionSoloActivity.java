@@ -133,9 +133,8 @@ public class PersonalCommissionSoloActivity extends BaseFragmentActivity {
     }
 
     /**
-     * b decides whether the adapter may be created. Load-more (false) assumes it already exists,
-     * so a load-more before the first page arrives would reach adapter.setdata with a null
-     * adapter.
+     * b decides whether the adapter may be created. Load-more (false) normally reuses it, but
+     * still creates it when no page has arrived yet.
      */
     private void setMsg(Boolean b) {
         if (empty == true) {
@@ -149,14 +148,16 @@ public class PersonalCommissionSoloActivity extends BaseFragmentActivity {
             data.addAll(list);
         } else {
             //本次没有返回数据 添加底部显示 当前没有提成
-            ptlv_commission.addFooterView(footView);
-            mFooterViewInfos++;
+            if (mFooterViewInfos <= 0) {
+                ptlv_commission.addFooterView(footView);
+                mFooterViewInfos++;
+            }
         }
 
         if (data.size() > 0) {
             ptrl_commission.setVisibility(View.VISIBLE);
             ll_no_date.setVisibility(View.GONE);//有数据时隐藏
-            if (b == true) {
+            if (b == true || adapter == null) {
 
                 if (adapter == null) {
                     adapter = new PersonalCommissionInfoAdapter(PersonalCommissionSoloActivity.this, data);
