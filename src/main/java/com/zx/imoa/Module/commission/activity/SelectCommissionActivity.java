@@ -323,7 +323,7 @@ public class SelectCommissionActivity extends BaseActivity {
 
     /**
      * empty true replaces the rows and false appends list to data. Whenever list is null or empty
-     * the "none" footer is added here, even if one is already attached, and the counter goes up.
+     * the "none" footer is added here unless one is already attached, and the counter goes up.
      * On a refresh with an existing adapter the footers are removed again further down.
      */
     private void setMsg(Boolean empty) {
@@ -336,8 +336,10 @@ public class SelectCommissionActivity extends BaseActivity {
             data.addAll(list);
         } else {
             //添加底部，暂无数据
-            ptlv_commission.addFooterView(footView);
-            mFooterViewInfos += 1;
+            if (mFooterViewInfos <= 0) {
+                ptlv_commission.addFooterView(footView);
+                mFooterViewInfos += 1;
+            }
         }
 
         //有数据时，隐藏无数据显示界面
@@ -353,10 +355,9 @@ public class SelectCommissionActivity extends BaseActivity {
         // The first call that has rows creates the adapter that matches the item type. Later
         // refreshes only call setdata on the adapter that exists.
         if (empty) {
-            // Whether to create adapters is decided by the generic adapter field only. For types
-            // 05, 06 and the team case that field stays null, so every refresh builds a new
-            // adapter.
-            if (adapter == null) {
+            // An adapter is created only while none of the adapter fields is set, so later
+            // refreshes of any item type reuse the existing adapter.
+            if (adapter == null && adapter_taxation == null && adapter_other == null && adapter_team == null) {
                 if ("05".equals(comm_item_ids)) {
                     adapter_taxation = new PersonalCommissionInfoTaxationAdapter(this, data);
                     ptlv_commission.setAdapter(adapter_taxation);
