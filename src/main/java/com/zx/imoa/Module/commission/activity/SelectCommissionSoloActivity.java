@@ -236,8 +236,8 @@ public class SelectCommissionSoloActivity extends BaseActivity {
     }
 
     /**
-     * true replaces the rows and false appends. An empty reply always adds a footer and raises the
-     * counter at the top, so the check further down does not add a second one on load-more.
+     * true replaces the rows and false appends. An empty reply adds a footer and raises the
+     * counter at the top only when no footer is shown yet.
      */
     private void setMsg(Boolean empty) {
         if (empty) {
@@ -249,8 +249,10 @@ public class SelectCommissionSoloActivity extends BaseActivity {
             data.addAll(list);
         } else {
             //添加底部，暂无数据
-            ptlv_commission.addFooterView(footView);
-            mFooterViewInfos += 1;
+            if (mFooterViewInfos <= 0) {
+                ptlv_commission.addFooterView(footView);
+                mFooterViewInfos += 1;
+            }
         }
 
         //有数据时，隐藏无数据显示界面
@@ -260,8 +262,8 @@ public class SelectCommissionSoloActivity extends BaseActivity {
         } else {    //没有数据，隐藏上拉下拉视图，显示无数据提示界面
             ptrl_commission.setVisibility(View.GONE);
             ll_no_date.setVisibility(View.VISIBLE);
-            // Returning with no rows leaves adapter null. A later load-more with rows would then
-            // call setdata on null unless a refresh has created the adapter first.
+            // Returning with no rows leaves adapter null. A later load-more with rows then
+            // creates the adapter if no refresh has done so first.
             return;
         }
 
@@ -279,7 +281,12 @@ public class SelectCommissionSoloActivity extends BaseActivity {
             }
         } else {
             if (list != null && list.size() > 0) {
-                adapter.setdata(data);
+                if (adapter == null) {
+                    adapter = new PersonalCommissionInfoAdapter(this, data);
+                    ptlv_commission.setAdapter(adapter);
+                } else {
+                    adapter.setdata(data);
+                }
             } else {//得到的数据为0条，添加“暂无”
                 if (mFooterViewInfos <= 0) {
                     ptlv_commission.addFooterView(footView);
