@@ -82,6 +82,9 @@ public class TeamCommissionActivity extends BaseActivity implements View.OnClick
                     // The team list drives both the screen dialog and the dept_ids lookup, so the
                     // list request is sent only after this arrives.
                     list_team = (List<Map<String, Object>>)rs_team.get("dict_data");
+                    if (list_team == null) {
+                        list_team = new ArrayList<>();
+                    }
                     if (list_team !=null && list_team.size() > 0) {
                         list_team_string.clear();
                         for (int i = 0; i < list_team.size(); i++) {
