@@ -185,6 +185,9 @@ public class PersonalCommissionInfoFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
+                    if (getActivity() == null) {
+                        break;
+                    }
                     map = (Map<String, Object>) msg.obj;
                     tv_count.setText(CommonUtils.getO(map, "add_up_to_fmt"));
                     list = CommonUtils.getList(map, "rank_list");
@@ -222,16 +225,23 @@ public class PersonalCommissionInfoFragment extends BaseFragment {
         } else {
             // A page with no rows adds the "none" footer and counts it in mFooterViewInfos, so it
             // can be removed later.
-            ptlv_commission.addFooterView(footView);
-            mFooterViewInfos = mFooterViewInfos + 1;
+            if (mFooterViewInfos <= 0) {
+                ptlv_commission.addFooterView(footView);
+                mFooterViewInfos = mFooterViewInfos + 1;
+            }
         }
 
         if (data.size() > 0) {
             ptrl_commission.setVisibility(View.VISIBLE);
             ll_no_date.setVisibility(View.GONE);
             if (empty) {
+                // A reload that returns rows removes any footer left by an earlier empty page.
+                if (mFooterViewInfos > 0) {
+                    ptlv_commission.removeFooterView(footView);
+                    mFooterViewInfos = 0;
+                }
                 // The adapter type is fixed by comm_item_ids and bound to the shared data list.
-                if (adapter == null) {
+                if (adapter == null && adapter_taxation == null && adapter_other == null) {
                     if ("05".equals(comm_item_ids)) {
                         adapter_taxation = new PersonalCommissionInfoTaxationAdapter(getActivity(), data);
                         ptlv_commission.setAdapter(adapter_taxation);
@@ -244,11 +254,6 @@ public class PersonalCommissionInfoFragment extends BaseFragment {
                         ptlv_commission.setAdapter(adapter);
                     }
                 } else {
-                    // A reload that returns rows removes any footer left by an earlier empty page.
-                    if (mFooterViewInfos > 0) {
-                        ptlv_commission.removeFooterView(footView);
-                        mFooterViewInfos = 0;
-                    }
                     if ("05".equals(comm_item_ids)) {
                         adapter_taxation.setdata(data);
                     } else if ("06".equals(comm_item_ids)) {
