@@ -273,6 +273,9 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
+        if (map == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.ll_collect:
                 //设置上传常用联系人数据
@@ -331,6 +334,9 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
      * message, which increments callCount, and 0 after toggling the mark.
      */
     private void sendTopContact(int i) {
+        if (topDateList == null) {
+            topDateList = new ArrayList<>();
+        }
         for (int j = 0; j < topDateList.size(); j++) {
             if (personnel_id.equals(CommonUtils.getO(topDateList.get(j), "personnel_id"))) {
                 topDateList.remove(j);
