@@ -178,12 +178,13 @@ public class SearchContactActivity extends BaseActivity {
             switch (msg.what) {
                 case 100:   //处理搜索结果显示列表
                     Map<String, Object> map = (Map<String, Object>) msg.obj;
-                    contactList = CommonUtils.getList(map, "contactList");
+                    List<Map<String, Object>> list = CommonUtils.getList(map, "contactList");
                     // An empty or missing result shows the empty-state view and keeps the previous
                     // rows in the adapter.
-                    if (contactList == null || contactList.size() == 0) {
+                    if (list == null || list.size() == 0) {
                         asa_no_list.setVisibility(View.VISIBLE);
                     } else {
+                        contactList = list;
                         asa_no_list.setVisibility(View.GONE);
                         // The adapter is created on the first non-empty result and updated with
                         // setData after that.
