@@ -116,8 +116,11 @@ public class ContactFragment extends BaseFragment {
             @Override
             public void onTouchingLetterChanged(String s) {
                 flag = true;
-                // Reading adapter here assumes the server data has arrived. A touch before that
-                // would dereference a null adapter.
+                // The adapter exists only after the server data has arrived. A touch before that
+                // is ignored.
+                if (adapter == null) {
+                    return;
+                }
                 int position = adapter.getPositionForLetter(s);
                 if (position != -1) {
                     sortListView.setSelection(position);
@@ -256,6 +259,7 @@ public class ContactFragment extends BaseFragment {
                 ContactDateList = CommonUtils.getList(map, "contactList");
                 List<?> topList = CommonUtils.getList(map, "topContactList");
                 HotLineDateList = CommonUtils.getList(map, "hotLineList");
+                dateList.clear();
                 TopDateList = new ArrayList<>();
                 if (topList != null) {
                     for (int i = 0; i < topList.size(); i++) {
@@ -263,7 +267,7 @@ public class ContactFragment extends BaseFragment {
                         // contactList. It is filled with that contact's fields and tagged "?".
                         // Unmatched IDs are dropped.
                         String s = CommonUtils.getO((Map)topList.get(i), "personnel_id");
-                        for (int j = 0; j < ContactDateList.size(); j++) {
+                        for (int j = 0; ContactDateList != null && j < ContactDateList.size(); j++) {
                             if (s.equals(CommonUtils.getO(ContactDateList.get(j), "personnel_id"))) {
                                 ((Map) topList.get(i)).putAll(ContactDateList.get(j));
                                 ((Map) topList.get(i)).put("personnel_start", "?");
@@ -273,8 +277,7 @@ public class ContactFragment extends BaseFragment {
                         }
 
                     }
-                    // dateList is appended to, not cleared. A second response adds every row
-                    // again.
+                    // dateList is cleared when each response arrives, then appended to in order.
                     dateList.addAll(TopDateList);
                     // Code 2 tells the host the pinned list is ready so it can pass it to the
                     // other tab.
