@@ -93,6 +93,7 @@ public class SideBar extends View {
                 if (listener != null) {
                     listener.onTouchUp();
                 }
+                choose = -1;
                 break;
             default:
                 // The listener fires only when the index changes, so dragging within one entry
