@@ -107,7 +107,7 @@ public class DynamicQueueActivity extends BaseActivity {
         @Override
         public void run() {
             recLen++;
-            // Reschedules itself every second until back() removes it.
+            // Reschedules itself every second until back() or onDestroy() removes it.
             handler.postDelayed(this, 1000);
         }
     };
@@ -117,6 +117,12 @@ public class DynamicQueueActivity extends BaseActivity {
         //移除定时任务
         handler.removeCallbacks(runnable);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     /**
