@@ -123,8 +123,8 @@ public class RecordActivity extends BaseActivity {
 		}
 
 		if (empty) {
-			// Only the first load creates the adapter; the else branch under "empty" relies on a
-			// refresh coming after it.
+			// The first load creates the adapter unless a load-more reply already did; the else
+			// branch under "empty" relies on a refresh coming after it.
 			if (adapter == null) {
 				adapter = new RecordDataAdapter(this, Data);
 				pullList.setAdapter(adapter);
@@ -139,8 +139,12 @@ public class RecordActivity extends BaseActivity {
 			}
 
 		} else {
-			// Loading more calls adapter.setData, so it assumes the first load has already created
-			// the adapter.
+			// Loading more calls adapter.setData, so the adapter is created here if the first load
+			// has not yet done so.
+			if (adapter == null) {
+				adapter = new RecordDataAdapter(this, Data);
+				pullList.setAdapter(adapter);
+			}
 			if (List != null && List.size() > 0) {
 				adapter.setData(Data);
 			} else {
