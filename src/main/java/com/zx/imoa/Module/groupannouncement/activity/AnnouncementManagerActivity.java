@@ -61,6 +61,7 @@ public class AnnouncementManagerActivity extends BaseActivity{
                     break;
                 case 300:
                     Log.i("删除撤销","成功");
+                    page = 1;
                     getHttp();
                     break;
             }
@@ -208,6 +209,7 @@ public class AnnouncementManagerActivity extends BaseActivity{
     @Override
     protected void onResume() {
         super.onResume();
+        page = 1;
         getHttp();
     }
 
