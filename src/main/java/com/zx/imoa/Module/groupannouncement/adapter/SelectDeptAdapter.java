@@ -160,8 +160,10 @@ public class SelectDeptAdapter extends BaseAdapter {
                             break;
                         }
                         Map<String, Object> map_next = list.get(j);
+                        if(Boolean.valueOf(CommonUtils.getO(map_next, "isshow"))){
+                            map_next.put("open_id", CommonUtils.getO(list.get(position), "dept_id"));
+                        }
                         map_next.put("isshow", false);
-                        map_next.put("open_id", CommonUtils.getO(list.get(position), "dept_id"));
                         list.set(j, map_next);
                         SelectDeptAdapter.this.notifyDataSetChanged();
                     }
