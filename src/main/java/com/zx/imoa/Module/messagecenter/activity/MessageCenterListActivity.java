@@ -140,8 +140,10 @@ public class MessageCenterListActivity extends BaseActivity implements View.OnCl
 							break;
 					}
 					// Request code 100 is what onActivityResult matches. For an unknown type, or a
-					// bill type with no matching class, the intent has no target class.
-					startActivityForResult(intent, 100);
+					// bill type with no matching class, the intent has no target class and is not started.
+					if (intent.getComponent() != null) {
+						startActivityForResult(intent, 100);
+					}
 				}
 
 			}
@@ -356,10 +358,11 @@ public class MessageCenterListActivity extends BaseActivity implements View.OnCl
 				List<Map<String, Object>> list = (List<Map<String, Object>>) msg.obj;
 				setList(list);
 				break;
-			// After any read request succeeds, the list is fetched again with the current page and
-			// filter; on a later page this appends that page once more.
+			// After any read request succeeds, the list is fetched again from page 1 with the
+			// current filter.
 			case 300:
 				Log.i("MessageCenterActivity", "\u6d88\u606f\u5df2\u8bfb");
+				page = 1;
 				getHttp();
 				break;
 			}
