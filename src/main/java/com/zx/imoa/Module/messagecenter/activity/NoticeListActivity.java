@@ -148,14 +148,16 @@ public class NoticeListActivity extends BaseActivity {
         map.put("api_num", HttpInterface.IMOA.IMOA_OUT_IMOA_GetGladMessageList);
         //类型：2喜报3公告
         map.put("message_type", "3");
-        // page is read when the request is built, so a response is always applied with whatever
-        // page value is current when it arrives.
-        map.put("page", page);
+        // page is read when the request is built, and the response is applied with that same
+        // page value.
+        final int reqPage = page;
+        map.put("page", reqPage);
         map.put("page_size", "10");
         asyncPostMsg(map, new HttpMsgCallbackImpl() {
             @Override
             public void onSuccess(Message msg) {
                 msg.what = 200;
+                msg.arg1 = reqPage;
                 handler.sendMessage(msg);
             }
         });
@@ -211,6 +213,7 @@ public class NoticeListActivity extends BaseActivity {
                 case 200:
                     Map<String, Object> m = (Map<String, Object>) msg.obj;
                     List<Map<String, Object>> data_list = CommonUtils.getList(m, "data_list");
+                    page = msg.arg1;
                     setList(data_list);
 
                     String num = CommonUtils.getO(m, "unread_num");
