@@ -41,6 +41,7 @@ public class ProsperityListActivity extends BaseActivity {
     private List<Map<String, Object>> messageList = new ArrayList<>();
     private int page = 1;
     private int mFooterViewInfos = 0;
+    private int refreshGen = 0;
     private LinearLayout ll_prosperity_num;
     private TextView tv_prosperity_num;
     private ProsperityAdapter adapter;
@@ -88,6 +89,7 @@ public class ProsperityListActivity extends BaseActivity {
                 }
             };
             page = 1;
+            refreshGen++;
             getHttp();
             mHandler.sendEmptyMessage(1);
         }
@@ -123,10 +125,12 @@ public class ProsperityListActivity extends BaseActivity {
         // page is read at request time, while setList reads it when the response arrives.
         map.put("page", page);
         map.put("page_size", "10");
+        final int reqGen = refreshGen;
         asyncPostMsg(map, new HttpMsgCallbackImpl() {
             @Override
             public void onSuccess(Message msg) {
                 msg.what = 200;
+                msg.arg2 = reqGen;
                 handler.sendMessage(msg);
             }
         });
@@ -147,6 +151,9 @@ public class ProsperityListActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 200:
+                    if (msg.arg2 != refreshGen) {
+                        break;
+                    }
                     Map<String, Object> m = (Map<String, Object>) msg.obj;
                     String num = CommonUtils.getO(m, "unread_num");
                     // Empty or "0" hides the unread banner; any other string is shown as the
