@@ -189,12 +189,12 @@ public class MortgagePackSearchBackOrErrActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.tv_back_or_err_commit:
 			// filter() returns true to block the click. list_reason is null until message 0
-			// arrives, so the loop below depends on the reason list having loaded first.
+			// arrives, and until then the loop below finds no selected reason.
 			if(filter()) return;
 			error_reason = "";
 			// This joins the reason_id of every row with is_selected "1" into a comma list. For
 			// example, selected ids 3 and 7 give "3,7", and no selection gives "".
-			for (int i = 0; i < list_reason.size(); i++) {
+			for (int i = 0; list_reason != null && i < list_reason.size(); i++) {
 				if("1".equals(CommonUtils.getO(list_reason.get(i), "is_selected"))){
 					if(error_reason.length() < 1){
 						error_reason = CommonUtils.getO(list_reason.get(i), "reason_id");
