@@ -86,10 +86,10 @@ public class MortgagePackSearchSignActivity extends BaseActivity implements View
     private TextView head_other = null; //标题栏右侧文字
 
     /**
-     * This field is static, so a second instance of this screen overwrites the id for every
-     * instance. Each init reassigns it from the intent extra.
+     * This field belongs to each instance, so every screen keeps its own id. Each init assigns
+     * it from the intent extra.
      */
-    private static String wms_inve_credit_pkg_id = null;    //按揭包id
+    private String wms_inve_credit_pkg_id = null;    //按揭包id
 
     private String is_sign = "";        //是否签收按钮是否显示
     private String is_over_time = "";       //是否超时
