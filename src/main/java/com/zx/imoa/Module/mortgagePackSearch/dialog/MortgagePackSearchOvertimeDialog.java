@@ -147,7 +147,7 @@ public class MortgagePackSearchOvertimeDialog {
                             dialog.showDialog();
                         } else if ("2".equals(remand_source) || "3".equals(remand_source)) {
                             // 退回签章审核，重新签章将原单信息重新传递过去，再签章一次
-                            MortgagePackSearchCheckAgainDialog dialog = new MortgagePackSearchCheckAgainDialog(mContext, CommonUtils.getO(mHashMap, "remand_content"), sendMap, handler, http_utils);
+                            MortgagePackSearchCheckAgainDialog dialog = new MortgagePackSearchCheckAgainDialog(mContext, CommonUtils.getO(mHashMap, "remand_content"), sendMap, mhandler, http_utils);
                             dialog.showDialog();
                         }
                     } else {
