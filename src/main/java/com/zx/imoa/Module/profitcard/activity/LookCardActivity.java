@@ -266,9 +266,9 @@ public class LookCardActivity extends BaseActivity implements View.OnClickListen
                         compressPicture();
                     }
                 } else {
-                    // On a cancelled shot the empty temp file is removed. The loop repeats until
-                    // delete succeeds, so a file that can never be deleted keeps it spinning.
-                    while (mTmpFile != null && mTmpFile.exists()) {
+                    // On a cancelled shot the empty temp file is removed. Deletion is tried once;
+                    // the field is cleared only when it succeeds.
+                    if (mTmpFile != null && mTmpFile.exists()) {
                         boolean success = mTmpFile.delete();
                         if (success) {
                             mTmpFile = null;
