@@ -152,7 +152,7 @@ public class SelectUnionpayNumberActivity extends BaseActivity implements View.O
                         // A previous empty result removed the footer, so it is added back before a
                         // new search can page.
                         if (mFooterViewInfos <= 0) {
-                            lv_unionpay.addFooterView(loadmoreView);
+                            lv_unionpay.addFooterView(loadmoreView, null, false);
                             mFooterViewInfos = 1;
                         }
                         // A new search starts again at page 1, which makes setList replace the
@@ -284,6 +284,9 @@ public class SelectUnionpayNumberActivity extends BaseActivity implements View.O
                     setList(list);
                     break;
                 case 14:
+                    if (page > 1) {
+                        page--;
+                    }
                     isLoading = false;
                     loadmoreView.setVisibility(View.GONE);
                     break;
