@@ -117,6 +117,12 @@ public class QuestionnaireHistoryListActivity extends BaseActivity {
             public void onSuccess(Message response) {
                 handler.sendMessage(response);
             }
+
+            @Override
+            public void onError(Map<String, Object> result) {
+                super.onError(result);
+                handler.sendEmptyMessage(1);
+            }
         });
     }
 
@@ -125,11 +131,13 @@ public class QuestionnaireHistoryListActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Only what == 0 is treated as a successful list response; any other message is
-            // ignored.
+            // Only what == 0 is treated as a successful list response; any other message, sent on
+            // a failed request, only steps back a load-more page advance.
             if (msg.what == 0) {
                 List = (List<Map<String, Object>>) msg.obj;
                 setList();
+            } else if (!empty && page > 1) {
+                page--;
             }
 
         }
@@ -146,6 +154,8 @@ public class QuestionnaireHistoryListActivity extends BaseActivity {
         // same rows.
         if (List != null && List.size() > 0) {
             Data.addAll(List);
+        } else if (!empty && page > 1) {
+            page--;
         }
         if (Data.size() > 0) {
             ll_no_data.setVisibility(View.GONE);
@@ -194,8 +204,8 @@ public class QuestionnaireHistoryListActivity extends BaseActivity {
                         pullToRefreshLayout.loadmoreFinish(0);
                 }
             };
-            // page advances even if the request later fails, so a failed load-more skips that page
-            // on the next attempt.
+            // page advances now and is stepped back if the request fails or returns no rows, so
+            // the next attempt asks for that page again.
             page++;
             getHttp(false);
             handler.sendEmptyMessage(1);
