@@ -62,6 +62,12 @@ public class QuestionnaireListActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     private void getHttp() {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("api_num", HttpInterface.WFC.IMOA_OUT_WFC_GetCustomerQuestionnaireListMoa);
