@@ -286,11 +286,10 @@ public class TeamPerformanceActivity extends BaseActivity implements View.OnClic
 			tv_team_stock_deal.setText(CommonUtils.getO(map, "team_his_highest_stock_deal_fmt_org"));
 			tv_team_his_highest_stock.setText(CommonUtils.getO(map, "team_sea_his_highest_stock_deal_fmt_org"));
 
-			// Double.valueOf throws on an empty or "--" value; these fields are not defaulted to
-			// "0" the way setViewPerformance does it.
-			double team_add = Double.valueOf(CommonUtils.getO(map, "team_add_org"));
-			double reinve_mon = Double.valueOf(CommonUtils.getO(map, "reinve_mon_org"));
-			double team_redeem = Double.valueOf(CommonUtils.getO(map, "team_redeem_org"));
+			// An empty or "--" value counts as 0, the same way setViewPerformance defaults it.
+			double team_add = toDouble(CommonUtils.getO(map, "team_add_org"));
+			double reinve_mon = toDouble(CommonUtils.getO(map, "reinve_mon_org"));
+			double team_redeem = toDouble(CommonUtils.getO(map, "team_redeem_org"));
 
 			// maxRedeem must be set before setProgressView, which divides by it. If all three
 			// values are 0, the division gives NaN, and casting NaN to int gives a width of 0.
@@ -305,9 +304,9 @@ public class TeamPerformanceActivity extends BaseActivity implements View.OnClic
 
 		} else {// 其他
 
-			double team_add = Double.valueOf(CommonUtils.getO(map, "team_add"));
-			double reinve_mon = Double.valueOf(CommonUtils.getO(map, "reinve_mon"));
-			double team_redeem = Double.valueOf(CommonUtils.getO(map, "team_redeem"));
+			double team_add = toDouble(CommonUtils.getO(map, "team_add"));
+			double reinve_mon = toDouble(CommonUtils.getO(map, "reinve_mon"));
+			double team_redeem = toDouble(CommonUtils.getO(map, "team_redeem"));
 
 			maxRedeem = max(new Double[]{team_add, reinve_mon, team_redeem});
 			setProgressView(pv_team_redeem, ContextCompat.getColor(this, R.color.gradual_change_blue), ContextCompat.getColor(this, R.color.gradual_change_light_blue), (int) team_add);
@@ -566,7 +565,7 @@ public class TeamPerformanceActivity extends BaseActivity implements View.OnClic
 		// Bar width is the value scaled against the largest of the three add/redeem figures, so
 		// the largest bar fills maxWidth. Example: maxWidth 400, maxRedeem 200, value 50 gives 100
 		// px. Values are truncated to int before scaling, so a figure below 1 draws as zero width.
-		final int mProgress = (int) (maxWidth * value / maxRedeem);
+		final int mProgress = (int) ((double) maxWidth * value / maxRedeem);
 		progressView.setProgress(mProgress);
 		progressView.setProgressStartColor(startColor);
 		progressView.setProgressEndColor(endColor);
@@ -613,6 +612,13 @@ public class TeamPerformanceActivity extends BaseActivity implements View.OnClic
 	public double min(Double[] array) {
 		Arrays.sort(array);
 		return array[0];
+	}
+
+	private double toDouble(String value) {
+		if (TextUtils.isEmpty(value) || "--".equals(value)) {
+			return 0;
+		}
+		return Double.valueOf(value);
 	}
 
 	private double minValue;
