@@ -60,9 +60,8 @@ public class ProgressView extends View implements Runnable{
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         comHeight = h;
-        // The bar width in pixels is the progress value truncated, e.g. 123.9 becomes 123, so
-        // progress must be set before layout or the bar keeps the old width until the next size
-        // change.
+        // The bar width in pixels is the progress value truncated, e.g. 123.9 becomes 123; it is
+        // also updated whenever progress is set.
         rateWidth = (int)progress;
         rateHeight = h;
     }
@@ -90,6 +89,8 @@ public class ProgressView extends View implements Runnable{
 
     public void setProgress(double progress) {
         this.progress = progress;
+        rateWidth = (int)progress;
+        invalidate();
     }
 
     public int getProgressEndColor() {
