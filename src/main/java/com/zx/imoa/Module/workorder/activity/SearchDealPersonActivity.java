@@ -55,7 +55,7 @@ public class SearchDealPersonActivity extends BaseActivity {
     private SearchPersonAdapter dealAdapter = null;
 
     /**
-     * Replaced wholesale by each search result; row clicks index into it, so it must stay the same
+     * Replaced wholesale by each non-empty search result; row clicks index into it, so it must stay the same
      * list the adapter shows.
      */
     private List<Map<String, Object>> dealPersonList = new ArrayList<>();
@@ -74,12 +74,13 @@ public class SearchDealPersonActivity extends BaseActivity {
             super.handleMessage(msg);
             // 100 is set by getHttp's success callback; messages with other codes are ignored.
             if (msg.what == 100) {
-                dealPersonList = (List<Map<String, Object>>) msg.obj;
+                List<Map<String, Object>> result = (List<Map<String, Object>>) msg.obj;
                 // On an empty or null result only the no-data layout is shown; the adapter keeps
                 // its previous rows, so older results stay visible underneath.
-                if (dealPersonList == null || dealPersonList.size() == 0) {
+                if (result == null || result.size() == 0) {
                     asa_no_list.setVisibility(View.VISIBLE);
                 } else {
+                    dealPersonList = result;
                     asa_no_list.setVisibility(View.GONE);
                     // The adapter is created on the first non-empty result and reused after that,
                     // so the list keeps one adapter.
