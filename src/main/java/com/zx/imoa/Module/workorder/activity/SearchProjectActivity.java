@@ -74,10 +74,16 @@ public class SearchProjectActivity extends BaseActivity {
             // 100 is set by getHttp's success callback; messages with other codes are ignored.
             if (msg.what == 100) {
                 projectList = (List<Map<String, Object>>) msg.obj;
-                // On an empty or null result only the no-data layout is shown; the adapter keeps
-                // its previous rows.
-                if (projectList == null || projectList.size() == 0) {
+                if (projectList == null) {
+                    projectList = new ArrayList<>();
+                }
+                // On an empty or null result the no-data layout is shown and the adapter is
+                // emptied.
+                if (projectList.size() == 0) {
                     asa_no_list.setVisibility(View.VISIBLE);
+                    if (projectAdapter != null) {
+                        projectAdapter.setData(projectList);
+                    }
                 } else {
                     asa_no_list.setVisibility(View.GONE);
                     // The adapter is created on the first non-empty result and reused after that.
