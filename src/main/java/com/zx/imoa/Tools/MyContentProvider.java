@@ -24,7 +24,7 @@ public class MyContentProvider {
         if (list == null) list = "";
         stringBuilder = new StringBuilder(list);
         // 如果是新消息
-        if (!list.contains(msgID)) {
+        if (!("," + list).contains("," + msgID + ",")) {
             stringBuilder.append(msgID);
             stringBuilder.append(",");
         }
@@ -51,7 +51,7 @@ public class MyContentProvider {
         if (list == null) list = "";
         stringBuilder = new StringBuilder(list);
         // 如果是新消息
-        if (!list.contains(msgID.trim())) {
+        if (!("," + list).contains("," + msgID.trim() + ",")) {
             stringBuilder.append(msgID);
             stringBuilder.append(",");
         }
