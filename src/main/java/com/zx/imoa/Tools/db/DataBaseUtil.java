@@ -43,9 +43,10 @@ public class DataBaseUtil {
 
 	public static void closeSQLiteDatabase() {
 		if (db != null) {
-			// The field is not reset to null, so later calls to getSQLiteDatabase receive the
-			// closed handle instead of opening a new one.
+			// The field is reset to null, so later calls to getSQLiteDatabase open a new handle
+			// instead of receiving the closed one.
 			db.close();
+			db = null;
 		}
 	}
 
@@ -241,9 +242,13 @@ public class DataBaseUtil {
 				// Only int and Integer fields are converted; every other field is set from
 				// getString, so such fields must be String typed.
 				if (typeName.endsWith("int") || typeName.endsWith("Integer")) {
-					// A NULL or empty cell makes parseInt throw NumberFormatException.
-					int valuei = Integer.parseInt(cursor.getString(cursor
-							.getColumnIndex(field.getName())));
+					// A NULL or empty cell is skipped and the field keeps its default value.
+					String valueStr = cursor.getString(cursor
+							.getColumnIndex(field.getName()));
+					if (valueStr == null || valueStr.length() == 0) {
+						continue;
+					}
+					int valuei = Integer.parseInt(valueStr);
 					field.set(object, valuei);
 				} else {
 					// 给这个字段赋值
