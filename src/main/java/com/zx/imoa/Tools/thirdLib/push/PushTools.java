@@ -115,9 +115,9 @@ public class PushTools {
     /** 跳转到设置通知界面 */
     public void goToSetNotification(Context context) {
 
-        // The settings screen opens only when notifications are already reported enabled; when
-        // they are off this method does nothing.
-        if (isNotificationEnabled(context)) {
+        // The settings screen opens only when notifications are reported disabled; when they are
+        // on this method does nothing.
+        if (!isNotificationEnabled(context)) {
             Intent intent = new Intent();
 
             // Each API range reads the target package from a different extra: API 26+ uses the
@@ -300,9 +300,8 @@ public class PushTools {
 
         while (iterator.hasNext()) {
             Map.Entry<String, NotificationBean> next = iterator.next();
-            // Entries that do not match cause cancelAll and are removed, so one call clears every
-            // entry from the map, and any non-matching entry also cancels all of this app's
-            // notifications.
+            // When the key is empty, every entry causes cancelAll and is removed, clearing the map
+            // and all of this app's notifications; otherwise non-matching entries are kept.
             if (!CommonUtils.isEmpty(key) && next.getKey().startsWith(key)) {
                 NotificationBean bean = next.getValue();
 
@@ -314,7 +313,7 @@ public class PushTools {
                 DeviceInfoHelper.setBadgeNumber(context, nf, relation.size() - 1);
 
                 iterator.remove();
-            } else {
+            } else if (CommonUtils.isEmpty(key)) {
                 nm.cancelAll();
                 iterator.remove();
             }
