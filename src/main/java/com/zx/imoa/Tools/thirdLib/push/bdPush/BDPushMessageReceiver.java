@@ -236,7 +236,12 @@ public class BDPushMessageReceiver extends PushMessageReceiver {
                 // 系统类型
                 String msgSysName = CommonUtils.getO(compatibilityMessageInfo, "msg_sys_name");
                 // 徽标数量
-                int badge = Integer.parseInt(CommonUtils.getO(compatibilityMessageInfo, "badge"));
+                int badge = 0;
+                try {
+                    badge = Integer.parseInt(CommonUtils.getO(compatibilityMessageInfo, "badge"));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 // 其他的信息
                 Map<String, Object> otherContentMap = new HashMap<String, Object>();
                 if (compatibilityMessageInfo.containsKey("other_content")
