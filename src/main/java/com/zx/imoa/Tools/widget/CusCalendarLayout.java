@@ -63,7 +63,7 @@ public class CusCalendarLayout extends LinearLayout {
         profitDateAdapterList.clear();
         textViewList.clear();
         List<String> yearList = (List<String>) monthMap.get("year");
-        if (mInflater != null) {
+        if (mInflater != null && yearList != null && !yearList.isEmpty()) {
             //是倒序排列所以-1
             for (int i = yearList.size() - 1; i >= 0; i--) {
                 ll_child = mInflater.inflate(R.layout.item_customer_calendar, childViewPager, false);
@@ -248,10 +248,10 @@ public class CusCalendarLayout extends LinearLayout {
                 }
             }
             // The "year" key sits in the same map as the year labels, so a year label equal to
-            // "year" would collide with it. With null or empty input this key is never set, and
-            // initDateViewPager then fails on a null yearList.
-            dateMap.put("year", yearList);
+            // "year" would collide with it. With null or empty input this key holds an empty list,
+            // and initDateViewPager then builds no pages.
         }
+        dateMap.put("year", yearList);
         initDateViewPager(dateMap);
     }
 
