@@ -93,6 +93,8 @@ public class FlowListView extends ViewGroup {
             if (lines == 0 || x + w > maxLineWidth) {
                 if (mFold && lines == FOLD_LINES) {
                     hasFold = true;
+                    child.layout(0, 0, 0, 0);
+                    continue;
                 }
                 if (lines > 0) {
                     y += lineHeight + spacing;
