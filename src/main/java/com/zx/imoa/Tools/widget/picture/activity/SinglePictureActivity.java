@@ -404,12 +404,13 @@ public abstract class SinglePictureActivity extends BaseActivity {
      * 发送文件的方法
      */
     public void sendFile() {
-        // Without a network the compress and upload steps are skipped. filePath is left unchanged
-        // and only the failure icon is shown.
+        // Without a network the compress and upload steps are skipped. filePath is cleared
+        // and the failure icon is shown.
         if (!httpUtils.checkNetwork()) {
             ToastUtils.getInstance().showShortToast("网络已断开,请检查后重试！");
             iv_state.setVisibility(View.VISIBLE);
             iv_state.setBackground(getResources().getDrawable(R.mipmap.load_failure));
+            filePath = "";
             return;
         }
 
