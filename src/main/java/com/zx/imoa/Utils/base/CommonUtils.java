@@ -700,9 +700,8 @@ public class CommonUtils {
         fromCalendar.setTime(dateReceived);
 
         String beginMonStr = fromCalendar.get(Calendar.YEAR) + "-";
-        // MONTH is zero-based and is used here without adding one, so "2012-08-15" gives
-        // "2012-07-01" and any January date gives a month of "00".
-        beginMonStr += transferFormat(fromCalendar.get(Calendar.MONTH));
+        // MONTH is zero-based, so one is added to it and "2012-08-15" gives "2012-08-01".
+        beginMonStr += transferFormat(fromCalendar.get(Calendar.MONTH) + 1);
         beginMonStr += "-01";
         return beginMonStr;
     }
@@ -866,8 +865,9 @@ public class CommonUtils {
         layoutParams.height = et.getLineHeight() + DisplayUtils.dip2px(context, 2 * (9.6f + (7 - lineHIDE) * 1.6f));
         et.setLayoutParams(layoutParams);
         // Keeps only the first existing filter and appends the newline filter; an EditText with no
-        // filters throws here.
-        et.setFilters(new InputFilter[]{et.getFilters()[0], mInputFilter});
+        // filters gets only the newline filter.
+        InputFilter[] filters = et.getFilters();
+        et.setFilters(filters.length > 0 ? new InputFilter[]{filters[0], mInputFilter} : new InputFilter[]{mInputFilter});
     }
 
     // 对数据格式化，加千位符 小数点位数
