@@ -390,6 +390,8 @@ public class BasicDialog {
         wv2.setOffset(1);
         wv2.setItems(getSecondList(returnList, selected));
         wv2.setSeletion(selected2);
+        index1 = selected;
+        index2 = selected2;
 
         wv.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
@@ -433,8 +435,8 @@ public class BasicDialog {
         confirm.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The callback receives index1 and index2 from the fields. These hold whatever the
-                // listeners last stored, not the values passed in.
+                // The callback receives index1 and index2 from the fields. These start from the
+                // preset selections and then hold whatever the listeners last stored.
                 cb.onPosition(index1, index2);
                 dialog.dismiss();
             }
@@ -683,6 +685,7 @@ public class BasicDialog {
 
                 // This first send pass sets count to 1 when at least one item has "check" equal to
                 // "1".
+                count = 0;
                 send(list);
 
                 if (count != 1) {
