@@ -71,7 +71,7 @@ public class EncryptionHelper {
         //解密出AES秘钥，再使用RSA公钥进行加密
         try {
             String key = new String(AES.getInstance().decryptData(map, MySharedPreferences.getInstance().getSaveSecKey()));
-            RSA.encryptByPublicKey(key, RSA.loadPublicKey(/*公钥*/"123"));
+            return RSA.encryptByPublicKey(key, RSA.loadPublicKey(/*公钥*/"123"));
         } catch (Exception e) {
             e.printStackTrace();
         }
