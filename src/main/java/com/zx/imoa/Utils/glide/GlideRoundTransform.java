@@ -100,13 +100,14 @@ public class GlideRoundTransform extends BitmapTransformation {
     }
 
     /**
-     * The id is the class name alone, so the cache cannot tell apart instances with other radii or
-     * corners.
+     * The id holds the class name, radius and corners, so the cache can tell apart instances with
+     * other radii or corners.
      */
     @SuppressWarnings("deprecation")
     @Override
     public String getId() {
-        return getClass().getName();
+        return getClass().getName() + "_" + radius + "_" + isLeftTop + "_" + isRightTop + "_"
+                + isLeftBottom + "_" + isRightBottom;
     }
 
 }
