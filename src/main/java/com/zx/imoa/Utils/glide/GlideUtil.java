@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.bumptech.glide.BitmapRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -84,12 +85,6 @@ public class GlideUtil {
     public Map<String, Object> paramMap;
 
     public ImageView view;
-
-    /**
-     * Read once when the class loads, so the static loaders keep this token even if the stored one
-     * changes later; the builder path reads it fresh each time.
-     */
-    private static String token = MySharedPreferences.getInstance().getToken();
 
     /**
      * 建造者模式，便于扩展
@@ -186,7 +181,7 @@ public class GlideUtil {
      * 创建图片
      */
     private void init() {
-        Glide.with(mContext)
+        BitmapRequestBuilder<GlideUrl, Bitmap> request = Glide.with(mContext)
                 .load(glideUrl)
                 .asBitmap()
                 .error(errorImgSourceId)
@@ -200,9 +195,9 @@ public class GlideUtil {
                              * check_flag为2时失败，则改为1重试一次
                              */
                             paramMap.put("check_flag", "1");
-                            // The retry builds a new request from the glideUrl made in start, so
-                            // the changed check_flag does not reach the URL that is loaded.
-                            init();
+                            // The retry goes through start again, so the URL is rebuilt with the
+                            // changed check_flag.
+                            start(view);
                         } else {
                             /**
                              * 若只试一次且失败时，就回调失败
@@ -223,9 +218,11 @@ public class GlideUtil {
                         // Returning false lets Glide set the bitmap on the view itself.
                         return false;
                     }
-                })
-                .transform(bitmapTransformation)
-                .skipMemoryCache(skipMemoryCache)
+                });
+        if (bitmapTransformation != null) {
+            request = request.transform(bitmapTransformation);
+        }
+        request.skipMemoryCache(skipMemoryCache)
                 .diskCacheStrategy(diskCacheStrategy)
                 .priority(priority)
                 .thumbnail(thumbnail)
@@ -254,7 +251,7 @@ public class GlideUtil {
      * 加载网络图片
      */
     public static void getImagefromUri(final Context context, final ImageView view, final Map<String, Object> map) {
-        map.put("token", token);
+        map.put("token", MySharedPreferences.getInstance().getToken());
         map.put("api_num", HttpInterface.IMOA.IMOA_OUT_IMOA_GetImgInfo);
 
         GlideUrl url = new GlideUrl(getParamMap(map),
@@ -299,7 +296,7 @@ public class GlideUtil {
      * 加载网络图片，且加载失败后显示的资源为指定id资源
      */
     public static void getImagefromUri(final Context context, final ImageView view, final Map<String, Object> map, int sourceId) {
-        map.put("token", token);
+        map.put("token", MySharedPreferences.getInstance().getToken());
         map.put("api_num", HttpInterface.IMOA.IMOA_OUT_IMOA_GetImgInfo);
 
         GlideUrl url = new GlideUrl(getParamMap(map),
@@ -343,7 +340,7 @@ public class GlideUtil {
      * 加载网络图片，并在加载成功或失败后回调
      */
     public static void getImagefromUri(final Context context, final ImageView view, final Map<String, Object> map, final CallbackInterface callback) {
-        map.put("token", token);
+        map.put("token", MySharedPreferences.getInstance().getToken());
         map.put("api_num", HttpInterface.IMOA.IMOA_OUT_IMOA_GetImgInfo);
 
         GlideUrl url = new GlideUrl(getParamMap(map),
@@ -367,9 +364,8 @@ public class GlideUtil {
                              * check_flag为2时失败，则改为1重试一次
                              */
                             map.put("check_flag", "1");
-                            // The retry uses the overload without a callback, so after a retried
-                            // request the callback never hears the result.
-                            getImagefromUri(context, view, map);
+                            // The retry passes the callback on, so it hears the retried result.
+                            getImagefromUri(context, view, map, callback);
                         } else {
                             callback.onError();
                         }
