@@ -33,9 +33,13 @@ public class RequestPermissionsResultSetApp implements IRequestPermissionsResult
     public boolean doRequestPermissionsResult(Activity activity, @NonNull String[] permissions, @NonNull int[] grantResults,int requestPermissionTag) {
         // 如果请求被取消，结果数组为空。
 
+        // An empty grantResults, which is what a cancelled request delivers, is reported as not
+        // granted.
+        if (grantResults.length == 0) {
+            return false;
+        }
+
         boolean isALLGranted = true; //权限是否全部获取成功
-        // An empty grantResults, which is what a cancelled request delivers, leaves isALLGranted
-        // true, so a cancelled request is reported as fully granted.
         for (int grantResult : grantResults) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 isALLGranted = false;
