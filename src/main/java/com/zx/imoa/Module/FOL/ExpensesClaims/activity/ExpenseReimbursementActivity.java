@@ -256,6 +256,7 @@ public class ExpenseReimbursementActivity extends BaseFragmentActivity {
 		@Override
 		public void onPageSelected(int arg0) {
 			now_tab = arg0 ;
+			mHeadLayout.getHelper().setCurrentScrollableContainer(fragments.get(arg0), ExpenseReimbursementActivity.this);
 			offset_star = offset_end;
 			LinearLayout.LayoutParams imageParams = (LinearLayout.LayoutParams) imageview
 					.getLayoutParams();
