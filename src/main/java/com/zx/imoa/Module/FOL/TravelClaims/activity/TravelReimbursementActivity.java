@@ -234,6 +234,7 @@ public class TravelReimbursementActivity extends BaseFragmentActivity {
         @Override
         public void onPageSelected(int position) {
             now_tab = position;
+            mHeadLayout.getHelper().setCurrentScrollableContainer(fragments.get(position), TravelReimbursementActivity.this);
             // The new animation starts where the last one ended, so the cursor slides on from its
             // current tab instead of jumping back to the left edge.
             offset_star = offset_end;
