@@ -352,6 +352,7 @@ public class StaffInfoActivity extends BaseFragmentActivity {
             // 添加切换动画 移动光标
             Animation animation = new TranslateAnimation(one * currentpager, one * arg0, 0, 0);
             currentpager = arg0;
+            mHeadLayout.getHelper().setCurrentScrollableContainer(fragments.get(arg0), StaffInfoActivity.this);
             animation.setFillAfter(true);// true:图片停在动画结束位置
             animation.setDuration(300);//动画的持续时间
             imageview.startAnimation(animation);// 开始动画
