@@ -602,12 +602,17 @@ public class LoanApplicationCustomerInfoActivity extends BaseActivity {
     }
 
     /**
-     * saveMsg reads the age dictionary from list_choice.get(0), so it relies on the first
-     * dictionary in the response being 002.
+     * saveMsg reads the age dictionary from the list_choice entry whose dict_code is 002.
      */
     private Map<String, Object> saveMsg(){
         map_data.put("customer_name", et_customer_name.getText() + "");
-        map_data.put("customer_age", prepareData(list_choice.get(0), "dict_data", tv_customer_age));
+        Map<String, Object> age_dict = new HashMap<>();
+        for (int i = 0; i < list_choice.size(); i++) {
+            if ("002".equals(CommonUtils.getO(list_choice.get(i), "dict_code"))) {
+                age_dict = list_choice.get(i);
+            }
+        }
+        map_data.put("customer_age", age_dict.isEmpty() ? "" : prepareData(age_dict, "dict_data", tv_customer_age));
         map_data.put("customer_age_name", tv_customer_age.getText() + "");
         // Channel values are reset first so that a hidden or unmatched channel is saved as empty
         // rather than keeping an older value.
