@@ -122,14 +122,17 @@ public class ProsperityListActivity extends BaseActivity {
         map.put("api_num", HttpInterface.IMOA.IMOA_OUT_IMOA_GetGladMessageList);
         //类型：2喜报3公告
         map.put("message_type", "2");
-        // page is read at request time, while setList reads it when the response arrives.
-        map.put("page", page);
+        // page is read when the request is built, and the response is applied with that same
+        // page value.
+        final int reqPage = page;
+        map.put("page", reqPage);
         map.put("page_size", "10");
         final int reqGen = refreshGen;
         asyncPostMsg(map, new HttpMsgCallbackImpl() {
             @Override
             public void onSuccess(Message msg) {
                 msg.what = 200;
+                msg.arg1 = reqPage;
                 msg.arg2 = reqGen;
                 handler.sendMessage(msg);
             }
@@ -165,6 +168,7 @@ public class ProsperityListActivity extends BaseActivity {
                         tv_prosperity_num.setText(num + "条新消息");
                     }
                     List<Map<String, Object>> data_list = CommonUtils.getList(m, "data_list");
+                    page = msg.arg1;
                     setList(data_list);
                     //有未读消息时，标记为已读
                     if (!TextUtils.isEmpty(num) && !"0".equals(num)) {
