@@ -49,8 +49,8 @@ public class MortgagePackSearchListWaitHandleFragment extends BaseFragment {
     Handler refresHandler = null;
     Handler loadHandler = null;
     /**
-     * One-based page index sent as "page". It is reset to 1 on refresh and incremented on
-     * load-more.
+     * One-based index of the last page shown. It is reset to 1 on refresh and advanced when a
+     * load-more page arrives.
      */
     private int pager = 1;
 
@@ -104,7 +104,8 @@ public class MortgagePackSearchListWaitHandleFragment extends BaseFragment {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("api_num", HttpInterface.WFC.IMOA_OUT_WFC_GetCreditPackageListByTypeMoa);
         map.put("oper_type", "2");//2待处理
-        map.put("page", pager);
+        final int page = empty ? pager : pager + 1;
+        map.put("page", page);
         map.put("page_size", 10);
         httpUtils.asyncPostMsg(getActivity(), map, new HttpMsgCallbackImpl() {
             @Override
@@ -112,6 +113,7 @@ public class MortgagePackSearchListWaitHandleFragment extends BaseFragment {
                 // The success message is re-tagged with what 0 and handed to handler, which checks
                 // for 0 before touching the views.
                 msg.what = 0;
+                msg.arg1 = page;
                 handler.sendMessage(msg);
             }
         });
@@ -131,6 +133,7 @@ public class MortgagePackSearchListWaitHandleFragment extends BaseFragment {
                 }
                 // Replaces list with this page's rows only. setMsg then merges them into data.
                 list = CommonUtils.getList(map, "packageList");
+                pager = msg.arg1;
                 setMsg(empty);
             }
         }
@@ -210,9 +213,8 @@ public class MortgagePackSearchListWaitHandleFragment extends BaseFragment {
                     }
                 }
             };
-            // Advanced before getMsg so the request asks for the following page, e.g. 1 becomes 2
-            // and requests rows 11 to 20 at 10 per page.
-            pager = pager + 1;
+            // The request asks for the page after pager, e.g. 1 gives 2 and requests rows 11 to 20
+            // at 10 per page. pager advances only when that page arrives.
             empty = false;
             getMsg();
             // Queued right after the request is sent, so loadmoreFinish runs without waiting for
