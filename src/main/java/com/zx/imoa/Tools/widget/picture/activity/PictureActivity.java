@@ -416,9 +416,9 @@ public abstract class PictureActivity extends BaseActivity {
                             sendFile();
                         }
                     } else {
-                        // On a cancelled capture, the loop retries deletion until it succeeds, and
-                        // clears mTmpFile once the file is gone.
-                        while (mTmpFile != null && mTmpFile.exists()) {
+                        // On a cancelled capture, deletion is tried once, and mTmpFile is cleared
+                        // once the file is gone.
+                        if (mTmpFile != null && mTmpFile.exists()) {
                             boolean success = mTmpFile.delete();
                             if (success) {
                                 mTmpFile = null;
