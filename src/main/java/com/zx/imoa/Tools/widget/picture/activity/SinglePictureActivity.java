@@ -300,7 +300,7 @@ public abstract class SinglePictureActivity extends BaseActivity {
                         }
                     } else {
                         // 当拍照后取消，要删除掉之前创建的File下的图片不然会一直存在
-                        while (mTmpFile != null && mTmpFile.exists()) {
+                        if (mTmpFile != null && mTmpFile.exists()) {
                             boolean success = mTmpFile.delete();
                             if (success) {
                                 mTmpFile = null;
