@@ -874,7 +874,7 @@ public class LoanApplicationHouseInfoActivity extends BaseActivity {
                             sendFile();
                         }
                     } else {
-                        while (mTmpFile != null && mTmpFile.exists()) {
+                        if (mTmpFile != null && mTmpFile.exists()) {
                             boolean success = mTmpFile.delete();
                             if (success) {
                                 mTmpFile = null;
