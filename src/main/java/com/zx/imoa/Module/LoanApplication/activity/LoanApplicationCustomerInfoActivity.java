@@ -932,7 +932,7 @@ public class LoanApplicationCustomerInfoActivity extends BaseActivity {
                             sendFile();
                         }
                     } else {
-                        while (mTmpFile != null && mTmpFile.exists()) {
+                        if (mTmpFile != null && mTmpFile.exists()) {
                             if (mTmpFile.delete())
                                 mTmpFile = null;
                         }
