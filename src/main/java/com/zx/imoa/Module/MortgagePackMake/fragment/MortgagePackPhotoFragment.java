@@ -416,9 +416,8 @@ public class MortgagePackPhotoFragment extends BaseFragment {
                         sendFile();
                     }
                 } else {
-                    // The loop repeats until the delete succeeds, so it keeps running for as long
-                    // as deletion fails on a file that still exists.
-                    while (mTmpFile != null && mTmpFile.exists()) {
+                    // Deletion is tried once; mTmpFile is cleared only when it succeeds.
+                    if (mTmpFile != null && mTmpFile.exists()) {
                         boolean success = mTmpFile.delete();
                         if (success) {
                             mTmpFile = null;
