@@ -234,14 +234,11 @@ public class CreateProjectFollowActivity extends PictureActivity implements View
                 break;
 
             case R.id.ll_end_datatime:
-                // Each open resets the value to now, so an empty pick shows the current time
-                // rather than a previous choice.
-                end_date = DateUtils.getDateStr2();
                 showDateTimerPickerDialog("结束时间", end_date, new DialogCallbackImplString() {
                     @Override
                     public void onString(String str) {
-                        // An empty result from the picker still fills the field, using the reset
-                        // value.
+                        // An empty result from the picker still fills the field, using the value
+                        // it held.
                         if (CommonUtils.isEmpty(str)) {
                             tv_end_datatime.setText(end_date);
                         } else {
@@ -264,7 +261,6 @@ public class CreateProjectFollowActivity extends PictureActivity implements View
                 break;
 
             case R.id.ll_star_datatime1:
-                start_date1 = DateUtils.getDateStr2();
                 showDateTimerPickerDialog("预约时间", start_date1, new DialogCallbackImplString() {
                     @Override
                     public void onString(String str) {
@@ -284,7 +280,6 @@ public class CreateProjectFollowActivity extends PictureActivity implements View
                 break;
 
             case R.id.ll_star_datatime2:
-                start_date2 = DateUtils.getDateStr2();
                 showDateTimerPickerDialog("开始时间", start_date2, new DialogCallbackImplString() {
                     @Override
                     public void onString(String str) {
