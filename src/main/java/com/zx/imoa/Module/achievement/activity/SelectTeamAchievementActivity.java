@@ -117,8 +117,7 @@ public class SelectTeamAchievementActivity extends BaseActivity {
             } else {
                 // 访问服务器
                 page = 1;
-                // Refresh sends the searchInfo saved by the last IME search, not the text
-                // currently in the box.
+                searchInfo = et_search.getText().toString().trim();
                 getMsg(true);
             }
 
