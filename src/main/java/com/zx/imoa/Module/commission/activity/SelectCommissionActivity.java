@@ -275,6 +275,7 @@ public class SelectCommissionActivity extends BaseActivity {
                 ToastUtils.getInstance().showShortToast("请输入搜索内容!");
             } else {
                 page = 1;
+                searchInfo = et_search.getText().toString().trim();
                 //下拉刷新 empty true
                 getMsg(true);
             }
