@@ -184,6 +184,7 @@ public class SelectCommissionSoloActivity extends BaseActivity {
                 ToastUtils.getInstance().showShortToast("请输入搜索内容!");
             } else {
                 page = 1;
+                searchInfo = et_search.getText().toString().trim();
                 //下拉刷新 empty true
                 getMsg(true);
             }
