@@ -238,7 +238,7 @@ public class StaffStatisticsActivity extends DemoBase implements OnChartValueSel
                     List<Map<String,Object>> regionList = (List<Map<String,Object>>)msg.obj;
                     // Only the first region is inserted at the head of screenList. Each 103 reply
                     // prepends another entry.
-                    screenList.add(0,regionList.get(0));
+                    if (regionList != null && regionList.size() > 0) screenList.add(0,regionList.get(0));
                     info_map.put("list", screenList);
                     setParameter(dept_id,dept_name);
                     break;
