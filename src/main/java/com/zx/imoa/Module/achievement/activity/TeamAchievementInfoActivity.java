@@ -178,7 +178,7 @@ public class TeamAchievementInfoActivity extends BaseActivity {
         }
         // Rows are appended before the checks below, so the empty test covers all rows held, not
         // just this page.
-        deptList.addAll(list);
+        if (list != null) deptList.addAll(list);
 
         if (deptList != null && deptList.size() != 0) {
             ll_no_data.setVisibility(View.GONE);
