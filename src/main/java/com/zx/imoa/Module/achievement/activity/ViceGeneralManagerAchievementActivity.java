@@ -156,8 +156,7 @@ public class ViceGeneralManagerAchievementActivity extends BaseActivity implemen
         if (page == 1) {
             vice_list.clear();
         }
-        // The msg list is dereferenced before the null checks below, so a null page throws here.
-        vice_list.addAll(msg);
+        if (msg != null) vice_list.addAll(msg);
         if (vice_list != null && vice_list.size() != 0) {
             ll_no_data.setVisibility(View.GONE);
             pr_layout.setVisibility(View.VISIBLE);
