@@ -250,11 +250,10 @@ public class TeamCommMonBySalemanFragment extends BaseFragment {
             data.clear();
         }
 
-        // Any response with no rows adds the footer here. This includes a refresh, even one that
-        // follows a page that already showed it.
+        // Any response with no rows adds the footer here, unless it is already attached.
         if (list != null && list.size() > 0) {
             data.addAll(list);
-        } else {
+        } else if (mFooterViewInfos <= 0) {
             ptlv_saleman.addFooterView(footView);
             mFooterViewInfos += 1;
         }
