@@ -12,6 +12,7 @@ import org.junit.Test;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -51,5 +52,17 @@ public class AttendanceDailyTest extends AppTest {
         assertEquals("2024-04", text(daily, R.id.aad_tv_screen));
         assertEquals("21 / 21", text(daily, R.id.aad_tv_check_actualWork));
         assertTrue(AppHost.texts(daily.findViewById(R.id.aad_gv)).contains("30"));
+    }
+
+    @Test
+    public void aSingleMonthLeavesThePreviousMonthArrowOff() {
+        backend.answer("IMOA_OUT_IOA_FindAttendance", "{\"ret_code\":\"000\",\"ret_data\":[{\"date\":\"2024-05-08\","
+                + "\"check_actualWork\":\"5\",\"check_shouldWork\":\"22\",\"check_list\":["
+                + "{\"attendance_date\":\"2024-05-08\",\"isType\":\"1\",\"attentdance_status\":\"正常\"}]}]}");
+        openMenu("101007", "考勤日报");
+        AttendanceDailyActivity daily = host.runUntil(AttendanceDailyActivity.class);
+        host.run(1000);
+        assertEquals("2024-05", text(daily, R.id.aad_tv_screen));
+        assertFalse(daily.findViewById(R.id.aad_btn_last).isEnabled());
     }
 }
