@@ -1,5 +1,6 @@
 package com.zx.imoa.Module.BusinessStatistics;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.HorizontalBarChart;
@@ -67,5 +68,18 @@ public class BusinessStatisticsTest extends AppTest {
         assertEquals(before, backend.received("IMOA_OUT_WFC_TransaBusinessStatMoa").get(1).get("stat_date"));
         assertEquals(before, ((TextView) screen.findViewById(R.id.abs_tv_screen)).getText().toString());
         assertTrue(screen.findViewById(R.id.abs_btn_right).isEnabled());
+    }
+
+    @Test
+    public void aDayWithoutPositionsShowsTheNoDataView() {
+        backend.answer("IMOA_OUT_IMOA_GetDictData", "{'ret_code':'000','ret_data':[{'dict_data':[{'value_meaning':'#ff0000'}]}]}".replace('\'', '"'));
+        backend.answer("IMOA_OUT_WFC_TransaBusinessStatMoa", ("{'ret_code':'000','ret_data':{'redeem_sum_fmt':'0','stock_sum_fmt':'0',"
+                + "'stat_month_map':{'1':'0','2':'0','3':'0'},'stat_day_map':{'1':'0','2':'0','3':'0'}}}").replace('\'', '"'));
+        openMenu("102019", "业务统计");
+        BusinessStatisticsActivity screen = host.runUntil(BusinessStatisticsActivity.class);
+        for (int i = 0; i < 50 && backend.received("IMOA_OUT_WFC_TransaBusinessStatMoa").isEmpty(); i++) host.run(200);
+        host.run(500);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.asa_no_list).getVisibility());
+        assertNotNull(((HorizontalBarChart) screen.findViewById(R.id.horizontal_chart)).getData());
     }
 }
