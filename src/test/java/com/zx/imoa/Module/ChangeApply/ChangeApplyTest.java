@@ -58,4 +58,20 @@ public class ChangeApplyTest extends AppTest {
         assertEquals("1", sent.get("pass"));
         assertEquals(2, backend.received("IMOA_OUT_IMOA_ApprovalPending").size());
     }
+
+    @Test
+    public void aNameChangedToBlankIsShownWithAnEmptyNewSide() {
+        backend.answer("IMOA_OUT_IMOA_GetDictData", "{\"ret_code\":\"000\",\"ret_data\":[]}");
+        backend.answer("IMOA_OUT_IMOA_ApprovalPending", "{\"ret_code\":\"000\",\"ret_data\":{\"data_list\":[{\"big_data_type\":\"3\","
+                + "\"data_type_name\":\"变更申请\",\"data_content\":\"客户改名\",\"order_id\":\"c-9\",\"sys_name\":\"WFC\"}]}}");
+        backend.answer("IMOA_OUT_WFC_detailMoa", "{\"ret_code\":\"000\",\"ret_data\":{\"change_reason\":\"清除别名\",\"att_urls\":\"\","
+                + "\"is_approval_info\":\"1\",\"is_withdraw\":\"0\",\"Rows\":[],\"changeProtocolList\":[],"
+                + "\"changeDetailList\":[{\"change_type\":\"1\",\"change_name\":\"客户别名\",\"change_value\":\"赵六,\"}]}}");
+        assertTrue(AppHost.tap(login().findViewById(R.id.rv_top_menu), "审批"));
+        host.run(1000);
+        assertTrue(AppHost.tap(host.runUntil(ExamineApprovalActivity.class).getWindow().getDecorView(), "客户改名"));
+        ChangeActivity change = host.runUntil(ChangeActivity.class);
+        host.run(1000);
+        assertTrue(AppHost.texts(change.findViewById(R.id.nlv_change_info)).containsAll(java.util.Arrays.asList("客户别名", "赵六")));
+    }
 }
