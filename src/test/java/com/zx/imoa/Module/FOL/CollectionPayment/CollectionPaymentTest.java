@@ -78,4 +78,36 @@ public class CollectionPaymentTest extends AppTest {
         assertEquals(2, backend.received("IMOA_OUT_FOL_GetPayConfirmList").size());
         assertEquals(View.VISIBLE, list.findViewById(R.id.rl_no_data).getVisibility());
     }
+
+    /** A reimbursement filter that the user clears by unticking the bill type that shows it is no longer sent. */
+    @Test
+    public void aClearedReimbursementFilterIsNoLongerSent() {
+        backend.answer("IMOA_OUT_FOL_GetSysDataInfoList", ("{'ret_code':'000','ret_data':["
+                + "{'dict_code':'5','dict_name':'单据类型','dict_data':[{'value_code':'1','value_meaning':'借款'},{'value_code':'2','value_meaning':'报销'}]},"
+                + "{'dict_code':'4','dict_name':'报销类型','dict_data':[{'value_code':'1','value_meaning':'普通'},{'value_code':'2','value_meaning':'冲账'}]},"
+                + "{'dict_code':'3','dict_name':'核销类型','dict_data':[{'value_code':'1','value_meaning':'补充打款'}]}]}").replace('\'', '"'));
+        backend.answer("IMOA_OUT_FOL_GetPayConfirmList", "{\"ret_code\":\"000\",\"ret_data\":[]}");
+        openMenu("105004", "收付款确认");
+        CollectionPaymentListActivity list = host.runUntil(CollectionPaymentListActivity.class);
+        host.run(1000);
+        list.findViewById(R.id.ll_screen).performClick();
+        host.run(100);
+        assertTrue(AppHost.tap(AppHost.dialog().getWindow().getDecorView(), "报销"));
+        host.run(100);
+        assertTrue(AppHost.tap(AppHost.dialog().getWindow().getDecorView(), "普通"));
+        AppHost.dialog().findViewById(R.id.tv_commit).performClick();
+        host.run(1000);
+        List<Map<String, String>> asked = backend.received("IMOA_OUT_FOL_GetPayConfirmList");
+        assertEquals("1", asked.get(asked.size() - 1).get("reimburse_type"));
+
+        list.findViewById(R.id.ll_screen).performClick();
+        host.run(100);
+        assertTrue(AppHost.tap(AppHost.dialog().getWindow().getDecorView(), "报销"));
+        host.run(100);
+        AppHost.dialog().findViewById(R.id.tv_commit).performClick();
+        host.run(1000);
+        asked = backend.received("IMOA_OUT_FOL_GetPayConfirmList");
+        assertEquals("", asked.get(asked.size() - 1).get("bill_type"));
+        assertEquals("", asked.get(asked.size() - 1).get("reimburse_type"));
+    }
 }
