@@ -1,10 +1,13 @@
 package com.zx.imoa.Module.FOL.LoanBill;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zx.imoa.AppTest;
@@ -20,6 +23,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -109,5 +114,41 @@ public class LoanBillTest extends AppTest {
         for (ShadowActivity.IntentForResult s; (s = shadowOf(upload).getNextStartedActivityForResult()) != null; ) opened.add(s.intent);
         assertEquals(1, opened.size());
         assertEquals(Intent.ACTION_CHOOSER, opened.get(0).getAction());
+    }
+
+    /** A failed attachment retried after a later one has uploaded takes its own result: both files are handed back. */
+    @Test
+    public void aRetriedAttachmentKeepsItsOwnUploadResult() throws Exception {
+        backend.answer("IMOA_OUT_IMOA_UploadFile", "[{\"ret_code\":\"001\",\"ret_msg\":\"失败\"},"
+                + "{\"ret_code\":\"000\",\"ret_data\":{\"file_path\":\"/f/b.pdf\",\"file_name\":\"b.pdf\"}},"
+                + "{\"ret_code\":\"000\",\"ret_data\":{\"file_path\":\"/f/a.pdf\",\"file_name\":\"a.pdf\"}}]");
+        openMenu("105001", "借款");
+        LoanBillActivity bill = host.runUntil(LoanBillActivity.class);
+        host.run(800);
+        bill.findViewById(R.id.falb_dw_file).performClick();
+        UploadAttachmentActivity upload = host.runUntil(UploadAttachmentActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionsUtils.BaseStoragePermissions);
+        for (String name : new String[]{"a.pdf", "b.pdf"}) {
+            File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            Files.write(file.toPath(), name.getBytes());
+            int sent = backend.received("IMOA_OUT_IMOA_UploadFile").size();
+            upload.findViewById(R.id.rl_add_file).performClick();
+            shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent,
+                    Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+            for (int i = 0; i < 50 && backend.received("IMOA_OUT_IMOA_UploadFile").size() == sent; i++) host.run(200);
+            host.run(500);
+        }
+        // a.pdf failed; it is retried from its row
+        ListView rows = upload.findViewById(R.id.nlv_attachment);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, 0);
+        host.run(300);
+        assertTrue(AppHost.tap(AppHost.dialog().getWindow().getDecorView(), "重传"));
+        for (int i = 0; i < 50 && backend.received("IMOA_OUT_IMOA_UploadFile").size() < 3; i++) host.run(200);
+        host.run(500);
+        upload.findViewById(R.id.head_other).performClick();
+        List<Map<String, Object>> files = (List<Map<String, Object>>) shadowOf(upload).getResultIntent().getSerializableExtra("file_list");
+        assertEquals(2, files.size());
+        assertEquals("/f/a.pdf", files.get(0).get("file_path"));
+        assertEquals("/f/b.pdf", files.get(1).get("file_path"));
     }
 }
