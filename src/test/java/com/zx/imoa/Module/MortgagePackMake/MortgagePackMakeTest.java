@@ -118,12 +118,29 @@ public class MortgagePackMakeTest extends AppTest {
     /** 上传影像 on a finished pack opens the make screen on its values, and the submit carries the pack's id. */
     @Test
     public void reuploadingAFinishedPackSendsItsId() {
+        submitFromInfo(openFinishedPack(",\"pictureList\":[]"));
+        Map<String, String> sent = backend.received("IMOA_OUT_IFC_SendCRPMakingInfo").get(0);
+        assertEquals("u-1", sent.get("crp_unique_identifier"));
+        assertEquals("CRP-9", sent.get("crp_id"));
+    }
+
+    /** A pack whose replies carry no picture list opens on its details and make screens and is submitted without pictures. */
+    @Test
+    public void aPackWithNoPictureListOpensAndIsSubmitted() {
+        MortgagePackInfoActivity info = openFinishedPack("");
+        assertEquals("0", ((TextView) info.findViewById(R.id.tv_mp_count)).getText().toString());
+        submitFromInfo(info);
+        assertEquals("[]", backend.received("IMOA_OUT_IFC_SendCRPMakingInfo").get(0).get("pictureList"));
+    }
+
+    /** Opens the details of a finished pack whose details and initial values end with {@code pictures}. */
+    private MortgagePackInfoActivity openFinishedPack(String pictures) {
         backend.answer("IMOA_OUT_IFC_GetCRPMakingList", "{\"ret_code\":\"000\",\"ret_data\":[{\"cre_per_name\":\"李四\","
                 + "\"crpmaking_result\":\"2\",\"crp_unique_identifier\":\"u-1\"}]}");
         backend.answer("IMOA_OUT_IFC_GetCRPMakingDetails", "{\"ret_code\":\"000\",\"ret_data\":{\"crp_id\":\"CRP-9\","
-                + "\"cre_per_name\":\"李四\",\"cre_pledge_mon\":\"30\",\"pictureList\":[],\"houseList\":[],\"flow_info\":[]}}");
+                + "\"cre_per_name\":\"李四\",\"cre_pledge_mon\":\"30\",\"houseList\":[],\"flow_info\":[]" + pictures + "}}");
         backend.answer("IMOA_OUT_IFC_GetCRPMakingInitialValue", "{\"ret_code\":\"000\",\"ret_data\":{\"crp_id\":\"CRP-9\",\"cre_per_name\":\"李四\","
-                + "\"cre_pledge_mon\":\"30\",\"other_start_date\":\"2024-01-01\",\"other_end_date\":\"2025-01-01\",\"houseList\":[],\"pictureList\":[]}}");
+                + "\"cre_pledge_mon\":\"30\",\"other_start_date\":\"2024-01-01\",\"other_end_date\":\"2025-01-01\",\"houseList\":[]" + pictures + "}}");
         backend.answer("IMOA_OUT_IFC_SendCRPMakingInfo", "{\"ret_code\":\"000\",\"ret_data\":{\"crp_id\":\"CRP-9\"}}");
         openMenu("103001", "抵押包制作");
         MortgagePackListActivity list = host.runUntil(MortgagePackListActivity.class);
@@ -131,13 +148,15 @@ public class MortgagePackMakeTest extends AppTest {
         assertTrue(AppHost.tap(list.getWindow().getDecorView(), "李四"));
         MortgagePackInfoActivity info = host.runUntil(MortgagePackInfoActivity.class);
         host.run(500);
+        return info;
+    }
+
+    /** 上传影像 on the details, then submit on the make screen, up to the completion screen. */
+    private void submitFromInfo(MortgagePackInfoActivity info) {
         info.findViewById(R.id.tv_mp_image_up_load).performClick();
         MortgagePackMakeActivity make = host.runUntil(MortgagePackMakeActivity.class);
         host.run(2000); // the double-tap guard lets the next tap through
         make.findViewById(R.id.head_other).performClick();
         assertNotNull(host.runUntil(MortgagePackCompleteActivity.class));
-        Map<String, String> sent = backend.received("IMOA_OUT_IFC_SendCRPMakingInfo").get(0);
-        assertEquals("u-1", sent.get("crp_unique_identifier"));
-        assertEquals("CRP-9", sent.get("crp_id"));
     }
 }
