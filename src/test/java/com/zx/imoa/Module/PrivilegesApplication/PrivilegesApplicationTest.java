@@ -57,6 +57,18 @@ public class PrivilegesApplicationTest extends AppTest {
         assertEquals(2, backend.received("IMOA_OUT_WFC_GetInitOwnLimitListMoa").size());
     }
 
+    /** A remaining amount with a fraction is still compared with the whole amount typed. */
+    @Test
+    public void anAmountOverAFractionalRemainingAmountIsRefused() {
+        backend.answer("IMOA_OUT_WFC_GetInitOwnLimitMoa", "{\"ret_code\":\"000\",\"ret_data\":{\"can_use_amount\":\"8.5\"}}");
+        open("2").findViewById(R.id.head_other).performClick();
+        PrivilegesApplyActivity apply = host.runUntil(PrivilegesApplyActivity.class);
+        host.run(1000);
+        ((EditText) apply.findViewById(R.id.tv_use_amount)).setText("9");
+        apply.findViewById(R.id.head_other).performClick();
+        assertEquals("剩余特权申请金额不足，请重新输入！", toast());
+    }
+
     @Test
     public void anUnusedApplicationBlocksANewOneAndCanBeRevoked() {
         backend.answer("IMOA_OUT_WFC_CancelOwnLimitAppMoa", "{\"ret_code\":\"000\",\"ret_data\":{\"ret_msg\":\"撤销成功\"}}");
