@@ -109,7 +109,7 @@ public class ProjectFollowTest extends AppTest {
                 "P-007", "首访", "2024-05-06 09:00", "2024-05-06 11:00", "谈妥")));
     }
 
-    /** 跟进 on a record: saved as done without touching the wheel, it keeps the record's 跟进方式. */
+    /** 跟进 on a record: saved as done without touching the wheel or a cancelled time picker, it keeps the record's 跟进方式 and times. */
     @Test
     public void aContinuedFollowUpKeepsItsModeWhenSavedUntouched() {
         backend.answer("IMOA_OUT_PMS_GetProjectTrackInfo", "{\"ret_code\":\"000\",\"ret_data\":{\"project_code\":\"P-007\","
@@ -120,6 +120,9 @@ public class ProjectFollowTest extends AppTest {
         EditProjectFollowActivity edit = host.runUntil(EditProjectFollowActivity.class);
         host.run(1000);
         assertEquals("上门", ((TextView) edit.findViewById(R.id.tv_track_mode)).getText().toString());
+        edit.findViewById(R.id.ll_star_datatime).performClick();
+        host.run(300);
+        AppHost.dialog().findViewById(R.id.ddt_cancel).performClick();
         edit.findViewById(R.id.head_other).performClick();
         host.run(300);
         assertTrue(AppHost.tap(AppHost.dialog().getWindow().getDecorView(), "已完成"));
@@ -129,6 +132,7 @@ public class ProjectFollowTest extends AppTest {
         Map<String, String> sent = backend.received("IMOA_OUT_PMS_SaveProjectTrackInfo").get(0);
         assertEquals("t7", sent.get("track_id"));
         assertEquals("m2", sent.get("track_mode"));
+        assertEquals("2024-05-06 09:00", sent.get("star_datatime"));
         assertEquals("1", sent.get("is_done"));
     }
 }
