@@ -23,6 +23,19 @@ public class StaffScreenTest extends AppTest {
         return "{\"dept_id\":\"" + id + "\",\"dept_pid\":\"" + pid + "\",\"dept_level_num\":\"" + level + "\",\"dept_name\":\"" + name + "\"}";
     }
 
+    /** No region in the answer: the screening keeps the dictionary groups and the staff list still loads. */
+    @Test
+    public void anEmptyRegionAnswerStillListsTheStaff() {
+        backend.answer("IMOA_OUT_IOA_FindDeptAll", "{\"ret_code\":\"000\",\"ret_data\":[" + dept("d1", "", "1", "总部") + "]}");
+        backend.answer("IMOA_OUT_IOA_GetDictData", "{\"ret_code\":\"000\",\"ret_data\":[]}");
+        backend.answer("IMOA_OUT_IOA_FindRegion", "{\"ret_code\":\"000\",\"ret_data\":[]}");
+        backend.answer("IMOA_OUT_IOA_FindPersonnelList", "{\"ret_code\":\"000\",\"ret_data\":[{\"personnel_name\":\"赵六\"}]}");
+        openMenu("101004", "员工管理");
+        StaffManagementActivity staff = host.runUntil(StaffManagementActivity.class);
+        host.run(1000);
+        assertTrue(AppHost.texts(staff.findViewById(R.id.asm_pullList)).contains("赵六"));
+    }
+
     /** The head department is not first in the answer: the path still starts from it. */
     @Test
     public void aParentFillsTheChildListAndAPickedChildScreensTheStaffList() {
