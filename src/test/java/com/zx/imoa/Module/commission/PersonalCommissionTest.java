@@ -80,4 +80,16 @@ public class PersonalCommissionTest extends AppTest {
         assertTrue(texts.contains("2024-05-02起"));
         assertEquals("100.00", ((TextView) page.findViewById(R.id.tv_count)).getText().toString());
     }
+
+    /** A month whose amount comes back empty shows the empty-chart panel. */
+    @Test
+    public void aMonthWithNoAmountShowsTheEmptyChart() {
+        backend.answer("IMOA_OUT_WFC_GetCommDateRangeListMoa", "{\"ret_code\":\"000\",\"ret_data\":[{\"date_msg_str\":\"2024年05月\",\"date_code\":\"202405\",\"date_init_value\":\"1\"}]}");
+        backend.answer("IMOA_OUT_WFC_GetPersonnelCommItemMonMoa", "{\"ret_code\":\"000\",\"ret_data\":[{\"comm_mon\":\"\",\"base_rule_type\":\"0\"}]}");
+        openMenu("102011", "个人佣金");
+        PersonalCommissionActivity screen = host.runUntil(PersonalCommissionActivity.class);
+        for (int i = 0; i < 50 && backend.received("IMOA_OUT_WFC_GetPersonnelCommItemMonMoa").isEmpty(); i++) host.run(200);
+        host.run(500);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_no_data).getVisibility());
+    }
 }
