@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.zx.imoa.AppTest;
+import com.zx.imoa.Module.businessbill.activity.AddContactsActivity;
+import com.zx.imoa.Module.businessbill.activity.AddLoanPersonActivity;
 import com.zx.imoa.Module.businessbill.activity.BusinessBillActivity;
 import com.zx.imoa.Module.businessbill.activity.BusinessDetailsActivity;
 import com.zx.imoa.Module.businessbill.activity.MessageRecordActivity;
@@ -122,5 +124,32 @@ public class BusinessBillTest extends AppTest {
         assertEquals("p-1,p-2", saved.get("house_owner_cus_ids"));
         assertEquals("李四、王五", saved.get("house_owner"));
         assertTrue(AppHost.texts(record.findViewById(R.id.fhr_ls)).contains("李四、王五"));
+    }
+
+    @Test
+    public void aContactWhoseRelationIsNotInTheDictionaryIsSavedWithItsStoredCodes() {
+        BusinessBillActivity list = openList(ROW);
+        backend.answer("IMOA_OUT_IFC_GetInitContactsInfo", json("{'ret_code':'000','ret_data':{'customer_info_list':[{'customer_name':'李四','is_major':'1',"
+                + "'contact_info_list':[{'contact_name':'赵六','contact_type':'9','contact_relation_description':'91','contact_relation_description_name':'表亲',"
+                + "'contact_mobile_phone':'13900000000'}]}],'base_info':[]}}"));
+        backend.answer("IMOA_OUT_IFC_GetDropDownOptionInfoDouble", json("{'ret_code':'000','ret_data':[{'value_code':'1','value_meaning':'亲属',"
+                + "'dict_data':[{'value_code':'11','value_meaning':'父母'}]}]}"));
+        backend.answer("IMOA_OUT_IFC_SaveCustomerContactsInfo", OK);
+        assertTrue(AppHost.tap(list.findViewById(R.id.ab_pullList), "操作"));
+        host.run(300);
+        assertTrue(AppHost.tap(AppHost.dialog().getWindow().getDecorView(), "补录"));
+        MessageRecordActivity record = host.runUntil(MessageRecordActivity.class);
+        host.run(1000);
+        assertTrue(AppHost.tap(record.findViewById(R.id.fbr_ls), "编辑"));
+        AddLoanPersonActivity person = host.runUntil(AddLoanPersonActivity.class);
+        assertTrue(AppHost.tap(person.findViewById(R.id.aalp_ls), "编辑"));
+        AddContactsActivity contact = host.runUntil(AddContactsActivity.class);
+        host.run(1000);
+        contact.findViewById(R.id.head_other).performClick();
+        assertTrue(host.runUntil(AddLoanPersonActivity.class) == person);
+        person.findViewById(R.id.head_other).performClick();
+        host.run(1000);
+        String sent = backend.received("IMOA_OUT_IFC_SaveCustomerContactsInfo").get(0).get("contact_info_list");
+        assertTrue(sent, sent.contains("\"contact_type\":\"9\"") && sent.contains("\"contact_relation_description\":\"91\""));
     }
 }
