@@ -80,6 +80,26 @@ public class MessageCenterTest extends AppTest {
     }
 
     @Test
+    public void readingAMessageOnPageTwoReloadsPageOneOnce() {
+        backend.answer("IMOA_OUT_IMOA_GetDictData", "{\"ret_code\":\"000\",\"ret_data\":[]}");
+        backend.answer("IMOA_OUT_IMOA_ReadMessage", OK);
+        backend.answer("IMOA_OUT_IMOA_GetAllMessageList", "[" + page("借款单一", "报销单二") + "," + page("差旅单三") + ","
+                + page("借款单一", "报销单二") + "]");
+        HomePageActivity home = login();
+        home.findViewById(R.id.rl_message).performClick();
+        MessageCenterListActivity messages = host.runUntil(MessageCenterListActivity.class);
+        host.run(1000);
+        drag(messages.findViewById(R.id.refresh_view), -600);
+        host.run(1500);
+        View list = messages.findViewById(R.id.listview_message_center);
+        assertTrue(AppHost.tap(list, "差旅单三"));
+        host.run(1500);
+        assertEquals(1, backend.received("IMOA_OUT_IMOA_ReadMessage").size());
+        assertEquals("1", backend.received("IMOA_OUT_IMOA_GetAllMessageList").get(2).get("page"));
+        assertEquals(1, java.util.Collections.frequency(AppHost.texts(list), "借款单一"));
+    }
+
+    @Test
     public void pushBindsAfterLoginAndANoticeClickOpensTheNotice() throws Exception {
         backend.answer("IMOA_OUT_IMOA_BindChannelId", OK);
         backend.answer("IMOA_OUT_IOA_GetNoticeMessage", OK);
