@@ -23,10 +23,10 @@ public class TeamPerformanceTest extends AppTest {
     @Test
     public void theTeamsBarsAreSizedOnOneScaleNegativesToTheLeftAndTheArrowShowsTheNextTeam() {
         backend.answer("IMOA_OUT_WFC_GetCommDateRangeListMoa", "{\"ret_code\":\"000\",\"ret_data\":[{\"date_msg_str\":\"2024年05月\",\"date_code\":\"202405\",\"date_init_value\":\"1\"}]}");
-        String team = "{'dept_name':'%s','dept_id':'%s','base_rule_type':'2','team_add':'%s','reinve_mon':'50','team_redeem':'25','team_add_fmt':'%s',"
+        String team = "{'dept_name':'%s','dept_id':'%s','base_rule_type':'2','team_add':'%s','reinve_mon':'50','team_redeem':'%s','team_add_fmt':'%s',"
                 + "'team_increase_deal':'200','team_sea_increase_deal':'-100','team_per_increase_deal':'50','team_sea_increase_deal_fmt':'-100万'}";
-        backend.answer("IMOA_OUT_WFC_GetAchTeamSta", ("{'ret_code':'000','ret_data':[" + String.format(team, "一团", "11", "100", "100万")
-                + "," + String.format(team, "二团", "12", "80", "80万") + "]}").replace('\'', '"'));
+        backend.answer("IMOA_OUT_WFC_GetAchTeamSta", ("{'ret_code':'000','ret_data':[" + String.format(team, "一团", "11", "100", "25", "100万")
+                + "," + String.format(team, "二团", "12", "80", "--", "80万") + "]}").replace('\'', '"'));
         openMenu("102015", "团队业绩");
         TeamPerformanceActivity screen = host.runUntil(TeamPerformanceActivity.class);
         assertNotNull(screen);
@@ -53,5 +53,7 @@ public class TeamPerformanceTest extends AppTest {
         assertEquals("二团", name.getText().toString());
         assertEquals("80万", ((TextView) screen.findViewById(R.id.tv_team_redeem)).getText().toString());
         assertEquals(bars * 50 / 80, width(screen, R.id.pv_reinve_mon));
+        // a "--" redeem counts as 0
+        assertEquals(0, width(screen, R.id.pv_team_another));
     }
 }
