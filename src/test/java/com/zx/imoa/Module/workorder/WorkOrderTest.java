@@ -27,7 +27,7 @@ public class WorkOrderTest extends AppTest {
         backend.answer("IMOA_OUT_PMS_GetDictData", "{\"ret_code\":\"000\",\"ret_data\":[]}");
         backend.answer("IMOA_OUT_PMS_GetWorkSheetList", "{\"ret_code\":\"000\",\"ret_data\":[]}");
         backend.answer("IMOA_OUT_PMS_GetProjectList", "[{\"ret_code\":\"000\",\"ret_data\":[{\"project_id\":\"1\",\"project_code\":\"P-001\"}]},"
-                + "{\"ret_code\":\"000\",\"ret_data\":[{\"project_id\":\"2\",\"project_code\":\"P-002\"}]}]");
+                + "{\"ret_code\":\"000\",\"ret_data\":[]},{\"ret_code\":\"000\",\"ret_data\":[{\"project_id\":\"2\",\"project_code\":\"P-002\"}]}]");
         typeAndLogin(loginScreen(), "A00001", "secret1");
         HomePageActivity home = host.runUntil(HomePageActivity.class);
         host.run(300);
@@ -39,10 +39,15 @@ public class WorkOrderTest extends AppTest {
         host.run(500);
         assertTrue(AppHost.texts(search.findViewById(R.id.asa_list)).contains("P-001"));
         EditText box = search.findViewById(R.id.head_et_search);
+        // a search that finds nothing empties the list, so no old row is left to tap
+        box.setText("Q");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.run(500);
+        assertFalse(AppHost.tap(search.findViewById(R.id.asa_list), "P-001"));
         box.setText("P-00");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         host.run(500);
-        assertEquals("P-00", backend.received("IMOA_OUT_PMS_GetProjectList").get(1).get("searchInfo"));
+        assertEquals("P-00", backend.received("IMOA_OUT_PMS_GetProjectList").get(2).get("searchInfo"));
         assertFalse(AppHost.texts(search.findViewById(R.id.asa_list)).contains("P-001"));
         assertTrue(AppHost.tap(search.findViewById(R.id.asa_list), "P-002"));
         host.runUntil(NewProjectWorkOrderActivity.class);
