@@ -51,4 +51,14 @@ public class PersonalPerformanceTest extends AppTest {
         assertEquals("202405", backend.received("IMOA_OUT_WFC_GetAchPersonnelSta").get(2).get("statics_month"));
         assertEquals(" 元", text(screen, R.id.tv_same_month_save));
     }
+
+    @Test
+    public void anEmptyDateRangeOpensTheScreenAndAsksForNoMonth() {
+        backend.answer("IMOA_OUT_WFC_GetCommDateRangeListMoa", "{\"ret_code\":\"000\",\"ret_data\":[]}");
+        backend.answer("IMOA_OUT_WFC_GetAchPersonnelSta", "{\"ret_code\":\"000\",\"ret_data\":[]}");
+        openMenu("102013", "个人业绩");
+        assertNotNull(host.runUntil(PersonalPerformanceActivity.class));
+        for (int i = 0; i < 50 && backend.received("IMOA_OUT_WFC_GetAchPersonnelSta").isEmpty(); i++) host.run(200);
+        assertEquals("", backend.received("IMOA_OUT_WFC_GetAchPersonnelSta").get(0).get("statics_month"));
+    }
 }
