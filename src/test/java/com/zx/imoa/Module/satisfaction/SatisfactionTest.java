@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zx.imoa.AppTest;
+import com.zx.imoa.Module.satisfaction.activity.QuestionnaireHistoryListActivity;
 import com.zx.imoa.Module.satisfaction.activity.QuestionnaireListActivity;
 import com.zx.imoa.Module.satisfaction.activity.SatisfactionScoreActivity;
 import com.zx.imoa.R;
@@ -46,6 +47,13 @@ public class SatisfactionTest extends AppTest {
         assertTrue(AppHost.tap(screen.findViewById(R.id.listview_question), "第一批"));
         host.run(300);
         assertTrue(!AppHost.texts(screen.findViewById(R.id.listview_question)).contains("周九"));
+
+        // the history asks from the first of this month up to today
+        screen.findViewById(R.id.head_other).performClick();
+        assertNotNull(host.runUntil(QuestionnaireHistoryListActivity.class));
+        host.run(1000);
+        Map<String, String> sent = backend.received("IMOA_OUT_WFC_GetCustomerQuestionnaireHistoryListMoa").get(0);
+        assertEquals(java.time.LocalDate.now().withDayOfMonth(1).toString(), sent.get("start_date"));
     }
 
     @Test
