@@ -39,5 +39,14 @@ public class EnrollTest extends AppTest {
         assertEquals("c1", sent.get("mwf_inve_transa_order_config_id"));
         assertEquals("d2", sent.get("mwf_inve_transa_order_config_detail_id"));
         assertEquals(2, backend.received("IMOA_OUT_WFC_GetNewTransaOrderListMoa").size());
+
+        // enrolling again with nothing picked is refused, not sent with the earlier pick's count
+        host.run(2100);
+        assertTrue(AppHost.tap(enroll.findViewById(R.id.plv_listview), "报名"));
+        host.run(2100);
+        assertTrue(AppHost.tap(AppHost.dialog().getWindow().getDecorView(), "确定"));
+        host.run(300);
+        assertEquals("请至少选择一个报名项！", toast());
+        assertEquals(1, backend.received("IMOA_OUT_WFC_submitTransaOrderInfoMoa").size());
     }
 }
