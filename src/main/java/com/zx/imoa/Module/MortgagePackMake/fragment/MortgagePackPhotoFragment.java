@@ -416,9 +416,8 @@ public class MortgagePackPhotoFragment extends BaseFragment {
                         sendFile();
                     }
                 } else {
-                    // The loop repeats until the delete succeeds, so it keeps running for as long
-                    // as deletion fails on a file that still exists.
-                    while (mTmpFile != null && mTmpFile.exists()) {
+                    // Deletion is tried once; mTmpFile is cleared only when it succeeds.
+                    if (mTmpFile != null && mTmpFile.exists()) {
                         boolean success = mTmpFile.delete();
                         if (success) {
                             mTmpFile = null;
@@ -531,9 +530,12 @@ public class MortgagePackPhotoFragment extends BaseFragment {
      */
     public void refesh() {
         if (MortgagePackMakeActivity.mp_map != null) {
-            // The list is replaced by the one held in the activity's shared map, which may be
-            // null; the adapter is only updated when the list has entries.
-            pictureList = (List<Map<String, Object>>) MortgagePackMakeActivity.mp_map.get("pictureList");
+            // The list is replaced by the one held in the activity's shared map when it holds one;
+            // the adapter is only updated when the list has entries.
+            List<Map<String, Object>> list = (List<Map<String, Object>>) MortgagePackMakeActivity.mp_map.get("pictureList");
+            if (list != null) {
+                pictureList = list;
+            }
             if (pictureList != null && pictureList.size() > 0) {
                 if (gridAdapter == null) {
                     gridAdapter = new GridImageAdapter(getActivity(), pictureList, initMap);

@@ -138,6 +138,9 @@ public class ViceGeneralManagerAchievementActivity extends BaseActivity implemen
                     }
                     break;
                 case 200:
+                    if (msg.arg1 != page) {
+                        break;
+                    }
                     tv_screen_time.setText(dateStr);
                     setList((List<Map<String, Object>>) msg.obj);
                     break;
@@ -153,8 +156,7 @@ public class ViceGeneralManagerAchievementActivity extends BaseActivity implemen
         if (page == 1) {
             vice_list.clear();
         }
-        // The msg list is dereferenced before the null checks below, so a null page throws here.
-        vice_list.addAll(msg);
+        if (msg != null) vice_list.addAll(msg);
         if (vice_list != null && vice_list.size() != 0) {
             ll_no_data.setVisibility(View.GONE);
             pr_layout.setVisibility(View.VISIBLE);
@@ -277,10 +279,12 @@ public class ViceGeneralManagerAchievementActivity extends BaseActivity implemen
         // The server takes the member's value_code, but the screen keeps the display name. The
         // name is mapped back here, so two members with the same name resolve to the first one.
         map.put("vice_id", getSamePropertyVal(list_ach, "value_meaning", achStr, "value_code"));
+        final int reqPage = page;
         asyncPostMsg(map, new HttpMsgCallbackImpl() {
             @Override
             public void onSuccess(Message msg) {
                 msg.what = 200;
+                msg.arg1 = reqPage;
                 handler.sendMessage(msg);
             }
         });

@@ -41,6 +41,7 @@ public class ProsperityListActivity extends BaseActivity {
     private List<Map<String, Object>> messageList = new ArrayList<>();
     private int page = 1;
     private int mFooterViewInfos = 0;
+    private int refreshGen = 0;
     private LinearLayout ll_prosperity_num;
     private TextView tv_prosperity_num;
     private ProsperityAdapter adapter;
@@ -88,6 +89,7 @@ public class ProsperityListActivity extends BaseActivity {
                 }
             };
             page = 1;
+            refreshGen++;
             getHttp();
             mHandler.sendEmptyMessage(1);
         }
@@ -120,13 +122,18 @@ public class ProsperityListActivity extends BaseActivity {
         map.put("api_num", HttpInterface.IMOA.IMOA_OUT_IMOA_GetGladMessageList);
         //类型：2喜报3公告
         map.put("message_type", "2");
-        // page is read at request time, while setList reads it when the response arrives.
-        map.put("page", page);
+        // page is read when the request is built, and the response is applied with that same
+        // page value.
+        final int reqPage = page;
+        map.put("page", reqPage);
         map.put("page_size", "10");
+        final int reqGen = refreshGen;
         asyncPostMsg(map, new HttpMsgCallbackImpl() {
             @Override
             public void onSuccess(Message msg) {
                 msg.what = 200;
+                msg.arg1 = reqPage;
+                msg.arg2 = reqGen;
                 handler.sendMessage(msg);
             }
         });
@@ -147,6 +154,9 @@ public class ProsperityListActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 200:
+                    if (msg.arg2 != refreshGen) {
+                        break;
+                    }
                     Map<String, Object> m = (Map<String, Object>) msg.obj;
                     String num = CommonUtils.getO(m, "unread_num");
                     // Empty or "0" hides the unread banner; any other string is shown as the
@@ -158,6 +168,7 @@ public class ProsperityListActivity extends BaseActivity {
                         tv_prosperity_num.setText(num + "条新消息");
                     }
                     List<Map<String, Object>> data_list = CommonUtils.getList(m, "data_list");
+                    page = msg.arg1;
                     setList(data_list);
                     //有未读消息时，标记为已读
                     if (!TextUtils.isEmpty(num) && !"0".equals(num)) {
