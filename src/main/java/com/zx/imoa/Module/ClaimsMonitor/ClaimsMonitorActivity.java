@@ -84,7 +84,7 @@ public class ClaimsMonitorActivity extends BaseActivity {
                     if ("".equals(val)){
                         acm_undivided_claims.setText("未拆分债权：0.00万元");
                     }else{
-                        acm_undivided_claims.setText("未拆分债权："+CommonUtils.m4(val)+"万元");
+                        acm_undivided_claims.setText("未拆分债权："+CommonUtils.formatThousands(val)+"万元");
                     }
 
                     List<View> mListViews = new ArrayList<View>();

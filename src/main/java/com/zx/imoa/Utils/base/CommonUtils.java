@@ -762,36 +762,36 @@ public class CommonUtils {
         if ("".equals(amount)) {
             return "0.00";
         }
-        return m4(amount);
+        return formatThousands(amount);
     }
 
     //格式化两位小数
-    public static String m2(String number){
+    public static String formatTwoDecimals(String number){
         DecimalFormat df = new DecimalFormat("#0.00");
         System.out.println( df.format(new BigDecimal(number)));
         return df.format(new BigDecimal(number));
     }
     //格式化为整数
-    public static String m1(String number){
+    public static String formatInteger(String number){
         DecimalFormat df = new DecimalFormat("#");
         System.out.println( df.format(new BigDecimal(number)));
         return df.format(new BigDecimal(number));
     }
     //格式化最多两位小数
-    public static String m3(String number){
+    public static String formatUpToTwoDecimals(String number){
         DecimalFormat df = new DecimalFormat("#.##");
         System.out.println( df.format(new BigDecimal(number)));
         return df.format(new BigDecimal(number));
     }
 
     //格式化最多一位小数
-    public static String m5(String number){
+    public static String formatUpToOneDecimal(String number){
         DecimalFormat df = new DecimalFormat("#.#");
         System.out.println( df.format(new BigDecimal(number)));
         return df.format(new BigDecimal(number));
     }
     //格式化两位小数含千位分隔符
-    public static String m4(String number){
+    public static String formatThousands(String number){
         /**
          * 不带逗号0.00
          * 带逗号"###,##0.00"

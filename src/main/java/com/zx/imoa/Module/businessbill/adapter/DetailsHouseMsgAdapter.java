@@ -71,8 +71,8 @@ public class DetailsHouseMsgAdapter extends BaseAdapter {
 
         String status,area;
         status = CommonUtils.getO(list.get(position),"mort_flag");
-        // The area passes through CommonUtils.m3 before " ㎡" is appended.
-        area = CommonUtils.m3(CommonUtils.getO(list.get(position),"house_building_area"));
+        // The area passes through CommonUtils.formatUpToTwoDecimals before " ㎡" is appended.
+        area = CommonUtils.formatUpToTwoDecimals(CommonUtils.getO(list.get(position),"house_building_area"));
         // Five lines in a fixed order: mortgage flag, type, area, community, address; a missing
         // field leaves an empty line instead of shifting the rest.
         viewHolder.idhm_base_msg.setText(

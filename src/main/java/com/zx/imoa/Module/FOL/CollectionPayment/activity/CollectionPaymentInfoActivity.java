@@ -372,14 +372,14 @@ public class CollectionPaymentInfoActivity extends BaseActivity {
             ll_money_info2.setVisibility(View.GONE);
 
             tv_charge_off_type.setText(CommonUtils.getO(ret_map,"loan_type_name")+"借款 ");
-            tv_loan_amount.setText(CommonUtils.m4(CommonUtils.getO(ret_map,"loan_amount")));
+            tv_loan_amount.setText(CommonUtils.formatThousands(CommonUtils.getO(ret_map,"loan_amount")));
         } else if("2".equals(bill_type)){//报销
             if("1".equals(CommonUtils.getO(ret_map,"reimburse_type"))){//费用报销
                 ll_money_info1.setVisibility(View.VISIBLE);
                 ll_money_info2.setVisibility(View.GONE);
 
                 tv_charge_off_type.setText("费用报销");
-                tv_loan_amount.setText(CommonUtils.m4(CommonUtils.getO(ret_map,"total_amount")));
+                tv_loan_amount.setText(CommonUtils.formatThousands(CommonUtils.getO(ret_map,"total_amount")));
             } else if("2".equals(CommonUtils.getO(ret_map,"reimburse_type"))){//费用报销+借款冲销
 
                 ll_money_info1.setVisibility(View.VISIBLE);
@@ -390,10 +390,10 @@ public class CollectionPaymentInfoActivity extends BaseActivity {
                 String charge_off_type = CommonUtils.getO(ret_map,"charge_off_type");//冲账类型 1补充打款,2还需还款,3已全额冲账,4累加冲账
                 if("1".equals(charge_off_type)){
                     tv_charge_off_type.setText("补充打款");
-                    tv_loan_amount.setText(CommonUtils.m4(CommonUtils.getO(ret_map,"coll_pay_amount")));
+                    tv_loan_amount.setText(CommonUtils.formatThousands(CommonUtils.getO(ret_map,"coll_pay_amount")));
                 } else if("2".equals(charge_off_type)){
                     tv_charge_off_type.setText("还需还款");
-                    tv_loan_amount.setText(CommonUtils.m4(CommonUtils.getO(ret_map,"coll_pay_amount")));
+                    tv_loan_amount.setText(CommonUtils.formatThousands(CommonUtils.getO(ret_map,"coll_pay_amount")));
                 } else if("3".equals(charge_off_type)){
                     tv_charge_off_type.setVisibility(View.GONE);
                     tv_loan_amount.setText("已全额冲账");
@@ -408,7 +408,7 @@ public class CollectionPaymentInfoActivity extends BaseActivity {
                     yuan.setVisibility(View.GONE);
                 }
                 tv_bill_type.setText("费用报销 ");
-                tv_total_amount.setText(CommonUtils.m4(CommonUtils.getO(ret_map,"total_amount"))+" 元");
+                tv_total_amount.setText(CommonUtils.formatThousands(CommonUtils.getO(ret_map,"total_amount"))+" 元");
 
                 String total_reversal_amount = CommonUtils.getO(ret_map,"total_reversal_amount");
                 // Only the exact strings "", "0" and "0.00" count as no reversal and show "--". A
@@ -416,7 +416,7 @@ public class CollectionPaymentInfoActivity extends BaseActivity {
                 if("".equals(total_reversal_amount)||"0".equals(total_reversal_amount)||"0.00".equals(total_reversal_amount)){
                     tv_is_cz.setText("冲账 "+"--");
                 } else {
-                    tv_is_cz.setText("冲账 "+CommonUtils.m4(total_reversal_amount)+"元");
+                    tv_is_cz.setText("冲账 "+CommonUtils.formatThousands(total_reversal_amount)+"元");
                 }
 
             }
@@ -425,7 +425,7 @@ public class CollectionPaymentInfoActivity extends BaseActivity {
             ll_money_info2.setVisibility(View.GONE);
 
             tv_charge_off_type.setText("差旅报销");
-            tv_loan_amount.setText(CommonUtils.m4(CommonUtils.getO(ret_map,"total_amount")));
+            tv_loan_amount.setText(CommonUtils.formatThousands(CommonUtils.getO(ret_map,"total_amount")));
         }
         tv_account_type.setText(CommonUtils.getO(ret_map,"account_type_name"));
 

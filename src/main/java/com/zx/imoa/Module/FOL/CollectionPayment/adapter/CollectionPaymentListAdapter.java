@@ -83,26 +83,26 @@ public class CollectionPaymentListAdapter extends BaseAdapter {
         //申请  费用报销500.00元 ，冲账200.00元
         //申请  差旅报销30000.00元
         if ("1".equals(CommonUtils.getO(list.get(position), "bill_type"))) {
-            String str = "申请" + "  " + "借款<font color='#0984f5'>" + CommonUtils.m4(CommonUtils.getO(list.get(position), "total_amount")) + "</font>元";
+            String str = "申请" + "  " + "借款<font color='#0984f5'>" + CommonUtils.formatThousands(CommonUtils.getO(list.get(position), "total_amount")) + "</font>元";
             holder.tv_info.setText(HtmlCompat.fromHtml(str, HtmlCompat.FROM_HTML_MODE_COMPACT));
         } else if ("2".equals(CommonUtils.getO(list.get(position), "bill_type"))) {
             String reverAmount=CommonUtils.getO(list.get(position), "total_reversal_amount");
             // A reversal amount is shown only when it is non-empty and not a zero spelled "0",
             // "0.0" or "0.00"; it is checked before thousands formatting.
             if(!"".equals(reverAmount)&&!"0".equals(reverAmount)&&!"0.0".equals(reverAmount)&&!"0.00".equals(reverAmount)){
-                String str = "申请" + "  " + "费用报销<font color='#0984f5'>" + CommonUtils.m4(CommonUtils.getO(list.get(position), "total_amount")) + "</font>元" + " ，冲账<font color='#0984f5'>" + CommonUtils.m4(CommonUtils.getO(list.get(position), "total_reversal_amount")) + "</font>元";
+                String str = "申请" + "  " + "费用报销<font color='#0984f5'>" + CommonUtils.formatThousands(CommonUtils.getO(list.get(position), "total_amount")) + "</font>元" + " ，冲账<font color='#0984f5'>" + CommonUtils.formatThousands(CommonUtils.getO(list.get(position), "total_reversal_amount")) + "</font>元";
                 holder.tv_info.setText(HtmlCompat.fromHtml(str, HtmlCompat.FROM_HTML_MODE_COMPACT));
             }else{
-                String str = "申请" + "  " + "费用报销<font color='#0984f5'>" + CommonUtils.m4(CommonUtils.getO(list.get(position), "total_amount")) + "</font>元";
+                String str = "申请" + "  " + "费用报销<font color='#0984f5'>" + CommonUtils.formatThousands(CommonUtils.getO(list.get(position), "total_amount")) + "</font>元";
                 holder.tv_info.setText(HtmlCompat.fromHtml(str, HtmlCompat.FROM_HTML_MODE_COMPACT));
             }
         } else if ("3".equals(CommonUtils.getO(list.get(position), "bill_type"))) {
-            String str = "申请" + "  " + "差旅报销<font color='#0984f5'>" + CommonUtils.m4(CommonUtils.getO(list.get(position), "total_amount")) + "</font>元";
+            String str = "申请" + "  " + "差旅报销<font color='#0984f5'>" + CommonUtils.formatThousands(CommonUtils.getO(list.get(position), "total_amount")) + "</font>元";
             holder.tv_info.setText(HtmlCompat.fromHtml(str, HtmlCompat.FROM_HTML_MODE_COMPACT));
         }
-        String money = CommonUtils.m4(CommonUtils.getO(list.get(position), "coll_pay_amount"));
+        String money = CommonUtils.formatThousands(CommonUtils.getO(list.get(position), "coll_pay_amount"));
         // The zero check runs on the formatted string, so a zero is only hidden when
-        // m4 returns "", "0" or "0.00"; otherwise the receive or pay badge and amount
+        // formatThousands returns "", "0" or "0.00"; otherwise the receive or pay badge and amount
         // are shown.
         if (!"".equals(money) && !"0".equals(money) && !"0.00".equals(money)) {
             holder.tv_type.setVisibility(View.VISIBLE);

@@ -300,7 +300,7 @@ public class ExamineClaimsActivity extends BaseActivity implements View.OnClickL
             tot_amount += CommonUtils.getDouble(CommonUtils.getO(cost_List.get(i), "fill_amount"));
         }
         faec_ll_cost.setVisibility(cost_List.size() == 0 ? View.GONE : View.VISIBLE);
-        faec_tot_amount.setText(Html.fromHtml("合计 <font color='#0984f5'>" + CommonUtils.m4("" + tot_amount) + "</font> 元"));
+        faec_tot_amount.setText(Html.fromHtml("合计 <font color='#0984f5'>" + CommonUtils.formatThousands("" + tot_amount) + "</font> 元"));
     }
 
     @Override

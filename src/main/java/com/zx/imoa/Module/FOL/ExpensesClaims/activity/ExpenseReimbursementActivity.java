@@ -421,7 +421,7 @@ public class ExpenseReimbursementActivity extends BaseFragmentActivity {
         tv_dept.setText(pDeptName +"/"+ deptName +"/"+ postName);
         
         //对总金额添加千位分隔符
-        tv_reimbursement_money.setText(CommonUtils.m4(CommonUtils.getO(map, "total_amount"))+"元");
+        tv_reimbursement_money.setText(CommonUtils.formatThousands(CommonUtils.getO(map, "total_amount"))+"元");
         
         String total_reversal_amount = CommonUtils.getO(map, "total_reversal_amount");//反转金额
         // Only the exact strings "", "0" and "0.00" hide the row. A value such as "0.0" or "0.000"
@@ -434,7 +434,7 @@ public class ExpenseReimbursementActivity extends BaseFragmentActivity {
         	ll_offset_amount.setVisibility(View.VISIBLE);
         	
         	//(冲销金额)
-        	tv_offset_amount.setText(CommonUtils.m4(total_reversal_amount)+"元");//冲销金额小标题
+        	tv_offset_amount.setText(CommonUtils.formatThousands(total_reversal_amount)+"元");//冲销金额小标题
         }
         
         //判断coll_pay_amount有真实值则显示补款
@@ -452,10 +452,10 @@ public class ExpenseReimbursementActivity extends BaseFragmentActivity {
         	//1==财务需补款  2==需要还款  为空==不存在还款不需要补款，请隐藏对应标签
         	if("1".equals(CommonUtils.getO(map, "charge_off_type"))){
         		tv_bck.setText("补充打款：");
-        		tv_supplement_amount.setText(HtmlCompat.fromHtml("<font color='#0984f5'>"+CommonUtils.m4(coll_pay_amount)+"</font>"+"元", HtmlCompat.FROM_HTML_MODE_COMPACT));
+        		tv_supplement_amount.setText(HtmlCompat.fromHtml("<font color='#0984f5'>"+CommonUtils.formatThousands(coll_pay_amount)+"</font>"+"元", HtmlCompat.FROM_HTML_MODE_COMPACT));
         	}else if("2".equals(CommonUtils.getO(map, "charge_off_type"))){
         		tv_bck.setText("还需还款：");
-        		tv_supplement_amount.setText(HtmlCompat.fromHtml("<font color='#0984f5'>"+CommonUtils.m4(coll_pay_amount)+"</font>"+"元", HtmlCompat.FROM_HTML_MODE_COMPACT));
+        		tv_supplement_amount.setText(HtmlCompat.fromHtml("<font color='#0984f5'>"+CommonUtils.formatThousands(coll_pay_amount)+"</font>"+"元", HtmlCompat.FROM_HTML_MODE_COMPACT));
         	}else if("".equals(CommonUtils.getO(map, "charge_off_type"))){
         		// Looks up the empty key, which normally yields an empty string; the row is hidden
         		// right after, so whatever text is set here is never shown.

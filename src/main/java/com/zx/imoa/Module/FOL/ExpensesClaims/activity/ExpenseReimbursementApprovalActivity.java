@@ -313,7 +313,7 @@ public class ExpenseReimbursementApprovalActivity extends BaseFragmentActivity {
         // Joined as parent department / department / post; empty parts still leave their slashes,
         // for example "//" when all three are empty.
         tv_dept.setText(p_dept_name + "/" + e_dept_name + "/" + postname);
-        tv_reimbursement_money.setText(CommonUtils.m4(CommonUtils.getO(map, "total_amount")) + "元");
+        tv_reimbursement_money.setText(CommonUtils.formatThousands(CommonUtils.getO(map, "total_amount")) + "元");
         //冲款金额
         String offset_amount = CommonUtils.getO(map, "total_reversal_amount");
         // The offset row is hidden for empty, "0" or "0.00", compared on the raw server value.
@@ -323,10 +323,10 @@ public class ExpenseReimbursementApprovalActivity extends BaseFragmentActivity {
         } else {
             tv_czje.setVisibility(View.VISIBLE);
             tv_offset_amount.setVisibility(View.VISIBLE);
-            tv_offset_amount.setText(CommonUtils.m4(offset_amount) + "元");
+            tv_offset_amount.setText(CommonUtils.formatThousands(offset_amount) + "元");
         }
         //补款金额
-        String supplement_amount = CommonUtils.m4(CommonUtils.getO(map, "coll_pay_amount"));
+        String supplement_amount = CommonUtils.formatThousands(CommonUtils.getO(map, "coll_pay_amount"));
         if ("".equals(supplement_amount) || "0".equals(supplement_amount) || "0.00".equals(supplement_amount)) {
             tv_bck.setVisibility(View.GONE);
             tv_supplement_amount.setVisibility(View.GONE);

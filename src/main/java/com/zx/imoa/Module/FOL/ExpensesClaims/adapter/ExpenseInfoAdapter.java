@@ -67,9 +67,9 @@ public class ExpenseInfoAdapter extends BaseAdapter {
 		
 		holder.tv_expense_item.setText(CommonUtils.getO(list.get(position), "expense_item_name"));
 		holder.tv_number_sheets.setText(CommonUtils.getO(list.get(position), "number_sheets"));
-		// The amount is formatted with CommonUtils.m4, while ExaimeExpenseDetailsAdapter uses
+		// The amount is formatted with CommonUtils.formatThousands, while ExaimeExpenseDetailsAdapter uses
 		// setAmount for the same field.
-		holder.tv_fill_amount.setText(CommonUtils.m4
+		holder.tv_fill_amount.setText(CommonUtils.formatThousands
 				(CommonUtils.getO(list.get(position), "fill_amount")));
 		
 		holder.tv_to_info.setText(CommonUtils.setUnderLine("查看详情"));

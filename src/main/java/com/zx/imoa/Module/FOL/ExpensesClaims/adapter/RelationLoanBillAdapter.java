@@ -72,11 +72,11 @@ public class RelationLoanBillAdapter extends BaseAdapter {
 				.setText(CommonUtils.setUnderLine(CommonUtils.getO(list.get(position), "apply_bill_code")));
 
 		holder.tv_off_diff_amount_details.setText(
-				CommonUtils.m4(CommonUtils.getO(list.get(position), "off_diff_amount_details")));
+				CommonUtils.formatThousands(CommonUtils.getO(list.get(position), "off_diff_amount_details")));
 		holder.tv_apply_total_amount.setText(
-				CommonUtils.m4(CommonUtils.getO(list.get(position), "apply_total_amount")) + "元");
+				CommonUtils.formatThousands(CommonUtils.getO(list.get(position), "apply_total_amount")) + "元");
 		holder.tv_loan_balance_amount.setText(
-				CommonUtils.m4(CommonUtils.getO(list.get(position), "loan_balance_amount")) + "元");
+				CommonUtils.formatThousands(CommonUtils.getO(list.get(position), "loan_balance_amount")) + "元");
 
 		// An empty cause hides its line. The else branch must set it visible again, because
 		// recycled views may still be GONE from an earlier row.

@@ -71,11 +71,11 @@ public class RelationLoanBillApprovalAdapter extends BaseAdapter {
 				.setText(CommonUtils.setUnderLine(CommonUtils.getO(list.get(position), "apply_bill_code")));
 
 		holder.tv_off_diff_amount_details.setText(
-				CommonUtils.m4(CommonUtils.getO(list.get(position), "off_diff_amount_details")));
+				CommonUtils.formatThousands(CommonUtils.getO(list.get(position), "off_diff_amount_details")));
 		holder.tv_apply_total_amount.setText(
-				CommonUtils.m4(CommonUtils.getO(list.get(position), "apply_total_amount")) + "元");
+				CommonUtils.formatThousands(CommonUtils.getO(list.get(position), "apply_total_amount")) + "元");
 		holder.tv_loan_balance_amount.setText(
-				CommonUtils.m4(CommonUtils.getO(list.get(position), "loan_balance_amount")) + "元");
+				CommonUtils.formatThousands(CommonUtils.getO(list.get(position), "loan_balance_amount")) + "元");
 
 		holder.tv_bill_code.setOnClickListener(new View.OnClickListener() {
 

@@ -63,9 +63,9 @@ public class ShowLoanBillAdapter extends BaseAdapter{
         // Every field is reset on each bind, so a recycled row never shows the previous bill's
         // values.
         holder.ftrlb_code.setText(CommonUtils.setUnderLine(CommonUtils.getO(list.get(position), "apply_bill_code")));
-		// The offset amount is formatted with m4, while the loan total and balance use setAmount,
+		// The offset amount is formatted with formatThousands, while the loan total and balance use setAmount,
 		// so the two lines may differ in format.
-		holder.ftrlb_amount.setText("冲账 "+CommonUtils.m4(CommonUtils.getO(list.get(position), "off_diff_amount_details"))+" 元");
+		holder.ftrlb_amount.setText("冲账 "+CommonUtils.formatThousands(CommonUtils.getO(list.get(position), "off_diff_amount_details"))+" 元");
 		String balance_amount = CommonUtils.setAmount(CommonUtils.getO(list.get(position), "apply_balance_amount"));
 		String apply_amount = CommonUtils.setAmount(CommonUtils.getO(list.get(position), "apply_total_amount"));
 		holder.ftrlb_message.setText("借款金额"+apply_amount+"元  可冲账借款"+balance_amount+"元");

@@ -294,7 +294,7 @@ public class LoanBillApprovalActivity extends BaseFragmentActivity {
         // parts still keep their slashes.
         tv_dept.setText(parent_dept + "/" + dept + "/" + post);
 
-        tv_apply_money.setText(CommonUtils.m4(CommonUtils.getO(map, "loan_amount")) + "元");
+        tv_apply_money.setText(CommonUtils.formatThousands(CommonUtils.getO(map, "loan_amount")) + "元");
         tv_order_no.setText(CommonUtils.getO(map, "bill_code"));
         tv_fill_in_date.setText(CommonUtils.getO(map, "apply_date"));
         tv_loan_type.setText(CommonUtils.getO(map, "loan_type_name"));

@@ -471,7 +471,7 @@ public class LoanBillInfoActivity extends BaseFragmentActivity {
         String apply_user_deptname = CommonUtils.getO(map, "apply_user_deptname");
         String apply_user_postname = CommonUtils.getO(map, "apply_user_postname");
         tv_dept.setText(apply_user_pdeptname + "/" + apply_user_deptname + "/" + apply_user_postname);
-        tv_apply_money.setText(CommonUtils.m4(CommonUtils.getO(map, "loan_amount")) + "元");
+        tv_apply_money.setText(CommonUtils.formatThousands(CommonUtils.getO(map, "loan_amount")) + "元");
         // An empty confirm date hides both the label and the value, so no blank row is shown.
         if ("".equals(CommonUtils.getO(map, "confirm_date"))) {
             tv_fkrq.setVisibility(View.GONE);
@@ -487,7 +487,7 @@ public class LoanBillInfoActivity extends BaseFragmentActivity {
         } else {
             tv_czje.setVisibility(View.VISIBLE);
             tv_offset_amount.setVisibility(View.VISIBLE);
-            tv_offset_amount.setText(CommonUtils.m4(CommonUtils.getO(map, "charge_off_diff_amount_total")) + "元");
+            tv_offset_amount.setText(CommonUtils.formatThousands(CommonUtils.getO(map, "charge_off_diff_amount_total")) + "元");
         }
         fragment1.getMsg(map);
         fragment2.getMsg(map, handler, from_model, 0);

@@ -81,8 +81,8 @@ public class ReimburseBillAdapter extends BaseAdapter {
 		viewHolder.tv_bill_code.setText(CommonUtils.getO(list.get(position),"bill_code"));
 		viewHolder.tv_bill_state_name.setText(CommonUtils.getO(list.get(position),"bill_state_name"));
 		viewHolder.tv_charge_off_type.setText(CommonUtils.getO(list.get(position),"charge_off_type"));
-		// The charge-off difference amount is formatted by CommonUtils.m4 before display.
-		viewHolder.tv_charge_off_diff_amount.setText(CommonUtils.m4(CommonUtils.getO(list.get(position),"off_diff_amount_details")));
+		// The charge-off difference amount is formatted by CommonUtils.formatThousands before display.
+		viewHolder.tv_charge_off_diff_amount.setText(CommonUtils.formatThousands(CommonUtils.getO(list.get(position),"off_diff_amount_details")));
 
 		//下划线
 		viewHolder.tv_bill_code.setText(CommonUtils.setUnderLine(viewHolder.tv_bill_code

@@ -492,9 +492,9 @@ public class TravelClaimsActivity extends BaseActivity implements View.OnClickLi
         } else {
             fatc_ll_cost.setVisibility(View.VISIBLE);
             // The total is the sum of each row's total_cost. For example, rows of 120.5 and 80
-            // give 200.5, which is then formatted by CommonUtils.m4.
+            // give 200.5, which is then formatted by CommonUtils.formatThousands.
             tot_amount = getamount();
-            fatc_tot_amount.setText(Html.fromHtml("合计 <font color='#0984f5'>" + CommonUtils.m4("" + tot_amount) + "</font> 元"));
+            fatc_tot_amount.setText(Html.fromHtml("合计 <font color='#0984f5'>" + CommonUtils.formatThousands("" + tot_amount) + "</font> 元"));
 
         }
     }

@@ -314,8 +314,8 @@ public class TravelReimbursementApprovalActivity extends BaseFragmentActivity{
         // Each part is concatenated as-is, so a missing level shows as an empty segment between
         // the slashes, for example "A//C".
         tv_dept.setText(""+apply_user_pdeptname+"/"+apply_user_deptname+"/"+apply_user_postname);
-        // The amount is passed through CommonUtils.m4 and then given a yuan suffix.
-        tv_total_amount.setText(CommonUtils.m4(CommonUtils.getO(map,"total_amount"))+"元");
+        // The amount is passed through CommonUtils.formatThousands and then given a yuan suffix.
+        tv_total_amount.setText(CommonUtils.formatThousands(CommonUtils.getO(map,"total_amount"))+"元");
         tv_bill_code.setText(CommonUtils.getO(map,"bill_code"));
         tv_apply_date.setText(CommonUtils.getO(map,"apply_date"));
         tv_bill_cause.setText(CommonUtils.getO(map,"bill_cause"));

@@ -81,9 +81,9 @@ public class TravelExpenseInfoAdapter extends BaseAdapter {
         holder.tv_address.setText(star_city + "-" + end_city);
         String business_trip_days = CommonUtils.getO(list.get(position), "business_trip_days");//出差天数
         holder.tv_business_trip_days.setText("（共" + business_trip_days + "天）");
-        // Total is formatted with m4 here, while the editable list uses setAmount, so the two
+        // Total is formatted with formatThousands here, while the editable list uses setAmount, so the two
         // screens may format the same amount differently.
-        String total_cost = CommonUtils.m4(CommonUtils.getO(list.get(position), "total_cost"));
+        String total_cost = CommonUtils.formatThousands(CommonUtils.getO(list.get(position), "total_cost"));
         holder.tv_total_cost.setText("总计 " + total_cost + " 元");
         holder.tv_to_info.setText(CommonUtils.setUnderLine("查看详情"));
         // The listener is re-set on every bind so a recycled row opens the item at its current

@@ -83,7 +83,7 @@ public class TravelExpenseInfoFragment extends ScrollAbleFragment {
      * A null trip list leaves both views as they were; only an empty list shows the no-data panel.
      */
     private void setData() {
-        tv_count_money.setText(CommonUtils.m4(CommonUtils.getO(map, "total_amount")));
+        tv_count_money.setText(CommonUtils.formatThousands(CommonUtils.getO(map, "total_amount")));
         list = CommonUtils.getList(map, "trip_detailList");
         if (list != null) {
             if (list.size() > 0) {

@@ -235,8 +235,8 @@ public class TravelReimbursementBacisInfoFragment extends ScrollAbleFragment {
         // Joins three parts with "/". An empty part still leaves its separator in place, for
         // example "Sales//Manager".
         tv_dept.setText(father_dept + "/" + son_dept + "/" + post);
-        // total_amount is formatted through CommonUtils.m4 before the currency unit is appended.
-        tv_total_amount.setText(CommonUtils.m4(CommonUtils.getO(map, "total_amount")) + "元");
+        // total_amount is formatted through CommonUtils.formatThousands before the currency unit is appended.
+        tv_total_amount.setText(CommonUtils.formatThousands(CommonUtils.getO(map, "total_amount")) + "元");
 
         // An empty confirm_date hides both the label and the value. The else branch has to set
         // them visible again because this fragment can be redrawn for another bill.
