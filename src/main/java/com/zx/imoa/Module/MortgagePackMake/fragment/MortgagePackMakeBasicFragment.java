@@ -342,34 +342,34 @@ public class MortgagePackMakeBasicFragment extends BaseFragment {
                 tv_protocol_id_year_num.setText(str);
 
                 // 被关联合同的产证信息
-                List<Map<String, Object>> aa_list = new ArrayList<>();
-                List<Map<String, Object>> cc = (List<Map<String, Object>>) getmap.get("hou_list");
+                List<Map<String, Object>> distinct_list = new ArrayList<>();
+                List<Map<String, Object>> related_list = (List<Map<String, Object>>) getmap.get("hou_list");
 
                 // 默认信息的产证 + 被关联合同的产证
-                List<Map<String, Object>> bb = new ArrayList<>();
+                List<Map<String, Object>> merged_list = new ArrayList<>();
                 // The base certificates come first, so on an address clash the base entry wins
                 // over the related contract's.
-                bb.addAll(address_list);
-                bb.addAll(cc);
+                merged_list.addAll(address_list);
+                merged_list.addAll(related_list);
 
                 // 去重，以"房产地址"判断是否相同
-                if (bb.size() > 0) {
-                    aa_list.add(bb.get(0));
+                if (merged_list.size() > 0) {
+                    distinct_list.add(merged_list.get(0));
                 }
-                for (int i = 0; i < bb.size(); i++){
+                for (int i = 0; i < merged_list.size(); i++){
                     boolean b = false;
-                    for (int j = 0; j < aa_list.size(); j++) {
-                        if (bb.get(i).get("house_address").equals(aa_list.get(j).get("house_address"))) {
+                    for (int j = 0; j < distinct_list.size(); j++) {
+                        if (merged_list.get(i).get("house_address").equals(distinct_list.get(j).get("house_address"))) {
                             b = true;
                         }
                     }
                     if (b == false) {
-                        aa_list.add(bb.get(i));
+                        distinct_list.add(merged_list.get(i));
                     }
                 }
 
                 // 去重后的产证信息
-                mph_adapter.setDataList(aa_list);
+                mph_adapter.setDataList(distinct_list);
             }
         }
     };

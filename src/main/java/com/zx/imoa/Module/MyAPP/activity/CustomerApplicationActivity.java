@@ -351,9 +351,9 @@ public class CustomerApplicationActivity extends BaseActivity implements View.On
      * must run after menuList holds the title entry, because an empty list would divide by zero.
      */
     public void initbmp() {
-        int aa = DisplayUtils.dip2px(this, menuList.size() * 36);
-        offset = aa / menuList.size();// 计算偏移量
-        int appwidth = aa / menuList.size();
+        int listHeight = DisplayUtils.dip2px(this, menuList.size() * 36);
+        offset = listHeight / menuList.size();// 计算偏移量
+        int appwidth = listHeight / menuList.size();
         int ss = DisplayUtils.dip2px(this, 11);
         // This centres the 11dp marker in one row's width; for example, 36dp rows at 2x density
         // give (72 - 22) / 2 = 25 pixels.

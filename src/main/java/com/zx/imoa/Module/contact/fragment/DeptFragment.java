@@ -168,9 +168,9 @@ public class DeptFragment extends BaseFragment {
                     // department "1".
                     getHttp("1");
                     list.clear();
-                    Map<String, Object> aa = new HashMap<String, Object>();
-                    aa.put("dept_child_name", "   示例公司");
-                    list.add(aa);
+                    Map<String, Object> company = new HashMap<String, Object>();
+                    company.put("dept_child_name", "   示例公司");
+                    list.add(company);
                 }
             }
         });
@@ -315,10 +315,10 @@ public class DeptFragment extends BaseFragment {
         // whenever it returns while still at the root, so a deeper path is kept as is.
         if (isVisibleToUser) {// 进入Fragment
             if (list.size() == 0) {
-                Map<String, Object> aa = new HashMap<String, Object>();
-                aa.put("dept_child_name", "   示例公司");
+                Map<String, Object> company = new HashMap<String, Object>();
+                company.put("dept_child_name", "   示例公司");
                 list.clear();
-                list.add(aa);
+                list.add(company);
                 getHttp("1");
             } else if (list.size() == 1) {
                 getHttp("1");

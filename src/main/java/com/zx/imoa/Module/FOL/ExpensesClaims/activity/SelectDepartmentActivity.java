@@ -198,11 +198,11 @@ public class SelectDepartmentActivity extends BaseActivity {
                 sl.setList(SelectedList);
                 SerializableList showlist = new SerializableList();
                 showlist.setList(showList);
-                Bundle bb = new Bundle();
-                bb.putSerializable("selectedList", sl);
-                bb.putSerializable("showList", showlist);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("selectedList", sl);
+                bundle.putSerializable("showList", showlist);
                 Intent mIntent = new Intent();
-                mIntent.putExtras(bb);
+                mIntent.putExtras(bundle);
                 //设置返回数据
                 setResult(200, mIntent);
                 //关闭当前页面
