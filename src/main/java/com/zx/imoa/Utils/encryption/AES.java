@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.Base64;
 import android.util.Log;
 
+import com.zx.imoa.Utils.base.MyApp;
+
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
@@ -36,7 +38,7 @@ public class AES {
     private static final String KEY_ALGORITHM = "AES";
     private static final String DEFAULT_VALUE = "0";
     public static AES aes;
-    private static Context context;
+    private static Context context = MyApp.getContext();
 
     public static AES getInstance() {
         if (aes == null) {
