@@ -86,16 +86,15 @@ public abstract class BaseActivity extends Activity {
         setContentView(getContentViewId());
         initFontScale();
         // A non-null state means the process is being recreated by the system. The task is cleared
-        // and the app restarts from FirstActivity. init is skipped here, so httpUtils, basicDialog
-        // and the other helpers stay null on this path.
+        // and the app restarts from FirstActivity. init still runs, so the screen's own onCreate
+        // finds its views and helpers before the task is cleared.
         if (savedInstanceState != null) {
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.setClass(BaseActivity.this, FirstActivity.class);
             BaseActivity.this.startActivity(intent);
-        } else {
-            init();
         }
+        init();
     }
 
     protected abstract int getContentViewId();

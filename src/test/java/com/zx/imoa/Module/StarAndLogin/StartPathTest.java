@@ -1,11 +1,13 @@
 package com.zx.imoa.Module.StarAndLogin;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zx.imoa.AppTest;
 import com.zx.imoa.Module.StarAndLogin.activity.ChangePasswordActivity;
+import com.zx.imoa.Module.StarAndLogin.activity.FirstActivity;
 import com.zx.imoa.Module.StarAndLogin.activity.LoginActivity;
 import com.zx.imoa.Module.StarAndLogin.activity.WelcomeActivity;
 import com.zx.imoa.Module.home.activity.HomePageActivity;
@@ -14,6 +16,7 @@ import com.zx.imoa.Tools.MySharedPreferences;
 import com.zx.imoa.backend.AppHost;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Map;
 
@@ -21,6 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class StartPathTest extends AppTest {
 
@@ -82,6 +86,13 @@ public class StartPathTest extends AppTest {
         assertNotNull(host.runUntil(HomePageActivity.class));
         assertEquals(1, backend.received("IMOA_OUT_IMOA_AutoLogin").size());
         assertEquals("审批", MySharedPreferences.getInstance().getCommonmenu().get(0).get("menuname"));
+    }
+
+    @Test
+    public void aScreenRecreatedAfterProcessDeathRestartsFromTheLauncher() {
+        login();
+        HomePageActivity restored = Robolectric.buildActivity(HomePageActivity.class).setup(new Bundle()).get();
+        assertEquals(FirstActivity.class.getName(), shadowOf(restored).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
