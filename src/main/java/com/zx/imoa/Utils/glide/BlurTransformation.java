@@ -55,10 +55,6 @@ public class BlurTransformation extends BitmapTransformation {
         // Copy the output to the blurred bitmap
         output.copyTo(blurredBitmap);
 
-        // The source is recycled here because the copy replaces it; the caller must not touch
-        // toTransform after this returns.
-        toTransform.recycle();
-
         return blurredBitmap;
     }
 
