@@ -126,8 +126,8 @@ public class FileUploader {
                 // Reading the response code completes the request and waits for the server.
                 int responseCode = httpURLConnection.getResponseCode();
                 contentBody.setLength(0);
-                // For HTTP error codes getInputStream throws IOException, so onFinish is then not
-                // reached.
+                // For HTTP error codes getInputStream throws IOException, so onFinish is then
+                // called from the catch below with -1.
                 BufferedReader bufferReader = new BufferedReader(
                         new InputStreamReader(httpURLConnection.getInputStream()));
                 String line;
@@ -140,8 +140,11 @@ public class FileUploader {
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            listener.onFinish(-1, e.getMessage(), null);
         } catch (IOException e) {
             e.printStackTrace();
+            // -1, as HttpURLConnection gives when there is no valid HTTP code, tells the failure.
+            listener.onFinish(-1, e.getMessage(), null);
         }
     }
 
