@@ -15,6 +15,7 @@ import com.zx.imoa.Module.JoinBill.activity.MortgagePackageDetailsActivity;
 import com.zx.imoa.Module.JoinBill.activity.MortgagePackageListActivity;
 import com.zx.imoa.Module.JoinBill.activity.NewJoinBillPart1Activity;
 import com.zx.imoa.Module.JoinBill.activity.NewJoinBillPart2Activity;
+import com.zx.imoa.Module.messagecenter.MessageCenterTest;
 import com.zx.imoa.Module.mortgagePackSearch.activity.MortgagePackSearchListActivity;
 import com.zx.imoa.R;
 import com.zx.imoa.Utils.base.DisplayUtils;
@@ -25,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -49,6 +51,26 @@ public class JoinBillTest extends AppTest {
         assertNotNull(tabs);
         host.run(800);
         return tabs;
+    }
+
+    /** After the tab's first page, a pull up fails and the next pull asks for page 2 again and shows it. */
+    private void aFailedPageIsAskedForAgain(JoinBillTabActivity tabs, int refreshView, String deliverType) {
+        backend.answer("IMOA_OUT_WFC_GetCreditDeliverInfoListMoa", "[{\"ret_code\":\"001\",\"ret_msg\":\"失败\"},"
+                + "{\"ret_code\":\"000\",\"ret_data\":[{\"deliver_code\":\"JJ002\"}]}]");
+        MessageCenterTest.drag(tabs.findViewById(refreshView), -600);
+        host.run(1500);
+        MessageCenterTest.drag(tabs.findViewById(refreshView), -600);
+        host.run(1500);
+        List<Map<String, String>> sent = backend.received("IMOA_OUT_WFC_GetCreditDeliverInfoListMoa");
+        Map<String, String> last = sent.get(sent.size() - 1);
+        assertEquals(deliverType, last.get("deliver_type"));
+        assertEquals("2", last.get("page"));
+        assertTrue(AppHost.texts(tabs.findViewById(refreshView)).containsAll(java.util.Arrays.asList("JJ001", "JJ002")));
+    }
+
+    @Test
+    public void theSecondTabAsksForAFailedPageAgain() {
+        aFailedPageIsAskedForAgain(openBills(), R.id.fjt2_refresh_view, "2");
     }
 
     @Test

@@ -196,9 +196,8 @@ public class JoinBillTab2Fragment extends Fragment{
                 }
             };
 
-            // The page counter is not rolled back after an empty or failed reply, so later pulls
-            // request pages beyond the end.
-            page++;
+            // getHttp asks for the page after page, which moves forward only when that page
+            // arrives, even empty, so a failed pull asks for the same page again.
             getHttp(false);
             handler.sendEmptyMessage(1);
         }
@@ -214,7 +213,8 @@ public class JoinBillTab2Fragment extends Fragment{
         empty = is_mass;
 
         Map<String,Object> map = new HashMap<>();
-        map.put("page",page);
+        final int requested = is_mass ? page : page + 1;
+        map.put("page",requested);
         map.put("page_size", 10);
         // deliver_type is the only request difference from tab 1, which sends 1.
         map.put("deliver_type", 2);        //交接类型
@@ -223,7 +223,7 @@ public class JoinBillTab2Fragment extends Fragment{
         httpUtils.asyncPostMsg(getActivity(), map, new HttpMsgCallbackImpl() {
             @Override
             public void onSuccess(Message msg) {
-                handler.sendMessage(handler.obtainMessage(200, is_mass ? 1 : 0, 0, msg.obj));
+                handler.sendMessage(handler.obtainMessage(200, is_mass ? 1 : 0, requested, msg.obj));
             }
         });
     }
@@ -236,6 +236,7 @@ public class JoinBillTab2Fragment extends Fragment{
             // 此处可以更新UI
             if (msg.what == 200) {
                 empty = msg.arg1 == 1;
+                page = msg.arg2;
                 List = (List<Map<String, Object>>)msg.obj;
                 setList();
             }
