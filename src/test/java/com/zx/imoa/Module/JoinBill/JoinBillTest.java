@@ -74,6 +74,14 @@ public class JoinBillTest extends AppTest {
     }
 
     @Test
+    public void theFirstTabAsksForAFailedPageAgain() {
+        JoinBillTabActivity tabs = openBills();
+        tabs.findViewById(R.id.aea_tv_title1).performClick();
+        host.run(300);
+        aFailedPageIsAskedForAgain(tabs, R.id.fjt1_refresh_view, "1");
+    }
+
+    @Test
     public void stepOneOffersTheAnsweredReceiversAndPassesThemToStepTwo() {
         backend.answer("IMOA_OUT_WFC_GetCreditDeliverReceptDeptListMoa", "{\"ret_code\":\"000\",\"ret_data\":[{\"rece_num\":\"r1\","
                 + "\"rece_region\":\"北京\",\"dept_list\":[{\"dept_name\":\"风控部\"},{\"dept_name\":\"法务部\"}]}]}");

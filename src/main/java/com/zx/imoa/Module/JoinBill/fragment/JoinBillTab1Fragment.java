@@ -204,9 +204,9 @@ public class JoinBillTab1Fragment extends Fragment{
                 }
             };
 
-            // page moves forward even when the reply is empty, so every further pull past the end
-            // asks for the next, still empty, page.
-            page++;
+            // getHttp asks for the page after page, which moves forward when that page arrives,
+            // even empty, so every further pull past the end asks for the next, still empty, page.
+            // A failed pull asks for the same page again.
             getHttp(false);
             handler.sendEmptyMessage(1);
         }
@@ -224,7 +224,8 @@ public class JoinBillTab1Fragment extends Fragment{
         empty = is_mass;
 
         Map<String,Object> map = new HashMap<>();
-        map.put("page",page);
+        final int requested = is_mass ? page : page + 1;
+        map.put("page",requested);
         map.put("page_size", 10);
         map.put("deliver_type", 1);        //交接类型
         // An empty string means no status filter until the dialog has set one.
@@ -237,6 +238,7 @@ public class JoinBillTab1Fragment extends Fragment{
                 // messages.
                 msg.what = 200;
                 msg.arg1 = is_mass ? 1 : 0;
+                msg.arg2 = requested;
                 handler.sendMessage(msg);
             }
         });
@@ -255,6 +257,7 @@ public class JoinBillTab1Fragment extends Fragment{
             if (msg.what == 200) {
                 List = (List<Map<String, Object>>)msg.obj;
                 empty = msg.arg1 == 1;
+                page = msg.arg2;
                 setList();
             }
         }
