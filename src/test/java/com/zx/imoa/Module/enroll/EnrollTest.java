@@ -2,11 +2,14 @@ package com.zx.imoa.Module.enroll;
 
 import com.zx.imoa.AppTest;
 import com.zx.imoa.Module.enroll.activity.EnrollNewActivity;
+import com.zx.imoa.Module.enroll.activity.RecordActivity;
+import com.zx.imoa.Module.messagecenter.MessageCenterTest;
 import com.zx.imoa.R;
 import com.zx.imoa.backend.AppHost;
 
 import org.junit.Test;
 
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -48,5 +51,26 @@ public class EnrollTest extends AppTest {
         host.run(300);
         assertEquals("请至少选择一个报名项！", toast());
         assertEquals(1, backend.received("IMOA_OUT_WFC_submitTransaOrderInfoMoa").size());
+    }
+
+    @Test
+    public void aFailedRecordPageIsAskedForAgain() {
+        backend.answer("IMOA_OUT_WFC_GetNewTransaOrderListMoa", "{\"ret_code\":\"000\",\"ret_data\":[]}");
+        backend.answer("IMOA_OUT_WFC_getTransaOrderHistoryRecordInfoMoa", "[{\"ret_code\":\"000\",\"ret_data\":["
+                + "{\"order_date\":\"2024-05-06\",\"orderList\":[]}]},{\"ret_code\":\"001\",\"ret_msg\":\"失败\"},"
+                + "{\"ret_code\":\"000\",\"ret_data\":[{\"order_date\":\"2024-04-01\",\"orderList\":[]}]}]");
+        openMenu("102008", "报名排队");
+        EnrollNewActivity enroll = host.runUntil(EnrollNewActivity.class);
+        host.run(2100); // past the double-tap guard that the menu tap set
+        enroll.findViewById(R.id.head_other).performClick();
+        RecordActivity records = host.runUntil(RecordActivity.class);
+        host.run(1000);
+        MessageCenterTest.drag(records.findViewById(R.id.iapp_refresh_view), -600);
+        host.run(1500);
+        MessageCenterTest.drag(records.findViewById(R.id.iapp_refresh_view), -600);
+        host.run(1500);
+        List<Map<String, String>> sent = backend.received("IMOA_OUT_WFC_getTransaOrderHistoryRecordInfoMoa");
+        assertEquals("2", sent.get(2).get("page"));
+        assertTrue(AppHost.texts(records.findViewById(R.id.iapp_pullList)).containsAll(java.util.Arrays.asList("2024-05-06", "2024-04-01")));
     }
 }

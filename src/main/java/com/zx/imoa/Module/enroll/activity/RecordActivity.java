@@ -75,13 +75,15 @@ public class RecordActivity extends BaseActivity {
 		empty = status;
 		Map<String, Object> httpMap = new HashMap<String, Object>();
 		httpMap.put("api_num", HttpInterface.WFC.IMOA_OUT_WFC_getTransaOrderHistoryRecordInfoMoa);
-		httpMap.put("page", page);
+		final int requested = status ? page : page + 1;
+		httpMap.put("page", requested);
 		// The page size is fixed at 10, and page counts from 1.
 		httpMap.put("page_size", 10);
 		httpUtils.asyncPostMsg(this, httpMap, new HttpMsgCallbackImpl() {
 			@Override
 			public void onSuccess(Message msg) {
 				msg.what = 200;
+				msg.arg1 = requested;
 				handler.sendMessage(msg);
 			}
 		});
@@ -96,6 +98,7 @@ public class RecordActivity extends BaseActivity {
 			super.handleMessage(msg);
 			if (msg.what == 200) {
 				List = (List<Map<String, Object>>) msg.obj;
+				page = msg.arg1;
 
 				setList();
 			}
@@ -196,9 +199,9 @@ public class RecordActivity extends BaseActivity {
 				}
 			};
 
-			// The page is raised even if the request fails or returns nothing, so each further
-			// pull asks for the next page after that.
-			page++;
+			// getHttp asks for the page after page, which is raised when that page arrives, even
+			// empty, so each further pull asks for the next page after that. A failed pull asks
+			// for the same page again.
 			getHttp(false);
 
 			handler.sendEmptyMessage(1);
