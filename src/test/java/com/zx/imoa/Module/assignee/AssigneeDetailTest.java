@@ -4,6 +4,7 @@ import com.zx.imoa.AppTest;
 import com.zx.imoa.Module.assignee.activity.AssigneeDetailActivity;
 import com.zx.imoa.Module.assignee.activity.AssigneeMaintainActivity;
 import com.zx.imoa.Module.home.activity.HomePageActivity;
+import com.zx.imoa.Module.messagecenter.MessageCenterTest;
 import com.zx.imoa.R;
 import com.zx.imoa.backend.AppHost;
 
@@ -17,23 +18,45 @@ import static org.junit.Assert.assertTrue;
 public class AssigneeDetailTest extends AppTest {
     private static final String NONE = "{\"ret_code\":\"000\",\"ret_data\":[]}";
 
-    /** 受让人维护 from the home menu, then the detail of its one customer, on the given tab. */
-    private AssigneeDetailActivity detailTab(String tab) {
+    /** 受让人维护 from the home menu, its customer list answered in turn with the given answers. */
+    private AssigneeMaintainActivity customers(String answers) {
         backend.answer("IMOA_OUT_ESM_Login", LOGIN_OK.replace(MENUS, "\"top_menu\":[{\"menunum\":\"102002\","
                 + "\"menuname\":\"受让人维护\",\"menuid\":\"7\",\"buttons\":[]}],\"custom_menu\":[]"));
         backend.answer("IMOA_OUT_IMOA_GetDictData", NONE);
         backend.answer("IMOA_OUT_WFC_GetCustomerSatisfactionInfoByPersonnelIdMoa", "{\"ret_code\":\"000\",\"ret_data\":{}}");
-        backend.answer("IMOA_OUT_ICRM_GetCustomerList", "{\"ret_code\":\"000\",\"ret_data\":[{\"costomer_id\":\"c1\","
-                + "\"customer_name\":\"钱七\",\"sign_check\":\"1\"}]}");
-        backend.answer("IMOA_OUT_WFC_GetCustomerUrgentContactMoa", "{\"ret_code\":\"000\",\"ret_data\":{}}");
-        backend.answer("IMOA_OUT_WFC_GetCustomerCardListMoa", NONE);
-        backend.answer("IMOA_OUT_WFC_GetCusProtocolList", NONE);
+        backend.answer("IMOA_OUT_ICRM_GetCustomerList", answers);
         typeAndLogin(loginScreen(), "A00001", "secret1");
         HomePageActivity home = host.runUntil(HomePageActivity.class);
         host.run(300);
         assertTrue(AppHost.tap(home.findViewById(R.id.rv_top_menu), "受让人维护"));
         AssigneeMaintainActivity customers = host.runUntil(AssigneeMaintainActivity.class);
         host.run(1000);
+        return customers;
+    }
+
+    private static String customer(String id, String name) {
+        return "{\"ret_code\":\"000\",\"ret_data\":[{\"costomer_id\":\"" + id + "\",\"customer_name\":\"" + name + "\",\"sign_check\":\"1\"}]}";
+    }
+
+    @Test
+    public void aFailedPageOfCustomersIsAskedForAgain() {
+        AssigneeMaintainActivity customers = customers("[" + customer("c1", "钱七") + ",{\"ret_code\":\"001\",\"ret_msg\":\"失败\"},"
+                + customer("c2", "孙八") + "]");
+        MessageCenterTest.drag(customers.findViewById(R.id.refresh_view), -600);
+        host.run(1500);
+        MessageCenterTest.drag(customers.findViewById(R.id.refresh_view), -600);
+        host.run(1500);
+        assertEquals("2", backend.received("IMOA_OUT_ICRM_GetCustomerList").get(2).get("page"));
+        List<String> shown = AppHost.texts(customers.findViewById(R.id.listview_assignee_maintain));
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("钱七", "孙八")));
+    }
+
+    /** 受让人维护 from the home menu, then the detail of its one customer, on the given tab. */
+    private AssigneeDetailActivity detailTab(String tab) {
+        backend.answer("IMOA_OUT_WFC_GetCustomerUrgentContactMoa", "{\"ret_code\":\"000\",\"ret_data\":{}}");
+        backend.answer("IMOA_OUT_WFC_GetCustomerCardListMoa", NONE);
+        backend.answer("IMOA_OUT_WFC_GetCusProtocolList", NONE);
+        AssigneeMaintainActivity customers = customers(customer("c1", "钱七"));
         assertTrue(AppHost.tap(customers.getWindow().getDecorView(), "钱七"));
         AssigneeDetailActivity detail = host.runUntil(AssigneeDetailActivity.class);
         host.run(500);

@@ -62,8 +62,8 @@ public class AssigneeMaintainActivity extends BaseActivity implements View.OnCli
     private List<Map<String, Object>> customerList = new ArrayList<Map<String, Object>>();
     private AssigneeMaintainAdapter adapter;
     /**
-     * One-based page number sent to the server; reset to 1 before any request that should replace
-     * the list.
+     * One-based number of the page shown last, set when a page arrives; reset to 1 before any
+     * request that should replace the list.
      */
     private int page = 1;
     /*判断是否已添加footView*/
@@ -158,7 +158,7 @@ public class AssigneeMaintainActivity extends BaseActivity implements View.OnCli
                         screenList = CommonUtils.getList(map, "list");
                         dialogMap.putAll(map);
                         page = 1;
-                        getHttp();
+                        getHttp(page);
                     }
 
                 }).showScreenDialog();
@@ -172,10 +172,10 @@ public class AssigneeMaintainActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Sends one page of 10 with the current filters; the reply comes back to the handler as what
-     * 200.
+     * Sends the requested page of 10 with the current filters; the reply comes back to the handler
+     * as what 200, with the page number in arg1.
      */
-    private void getHttp()
+    private void getHttp(final int requested)
     {
         Map<String, Object> params = new HashMap<>();
         params.put("api_num", HttpInterface.ICRM.IMOA_OUT_ICRM_GetCustomerList);
@@ -185,7 +185,7 @@ public class AssigneeMaintainActivity extends BaseActivity implements View.OnCli
         params.put("is_conduct_stock", CommonUtils.getO(dialogMap, "DATA00010"));//维护情况
         params.put("create_timestamp_start", CommonUtils.getO(dialogMap, "start_date"));
         params.put("create_timestamp_end", CommonUtils.getO(dialogMap, "end_date"));
-        params.put("page", page);
+        params.put("page", requested);
         params.put("page_size", "10");
         asyncPostMsg(params, new HttpMsgCallbackImpl()
         {
@@ -193,6 +193,7 @@ public class AssigneeMaintainActivity extends BaseActivity implements View.OnCli
             public void onSuccess(Message msg)
             {
                 msg.what = 200;
+                msg.arg1 = requested;
                 handler.sendMessage(msg);
             }
         });
@@ -225,7 +226,7 @@ public class AssigneeMaintainActivity extends BaseActivity implements View.OnCli
             else if (resultCode == 300)
             {
                 page = 1;
-                getHttp();
+                getHttp(page);
             }
         }
     }
@@ -262,7 +263,7 @@ public class AssigneeMaintainActivity extends BaseActivity implements View.OnCli
                     screenList = (List<Map<String, Object>>) msg.obj;
                     page = 1;
                     getSatisfactionNumber();
-                    getHttp();
+                    getHttp(page);
                     break;
                 case 2:
                     Map<String, Object> NumberMap = (Map<String, Object>) msg.obj;
@@ -284,6 +285,7 @@ public class AssigneeMaintainActivity extends BaseActivity implements View.OnCli
                     break;
                 case 200:
                     List<Map<String, Object>> list = (List<Map<String, Object>>) msg.obj;
+                    page = msg.arg1;
                     setList(list);
                     break;
             }
@@ -392,7 +394,7 @@ public class AssigneeMaintainActivity extends BaseActivity implements View.OnCli
                 }
             };
             page = 1;
-            getHttp();
+            getHttp(page);
             handler.sendEmptyMessage(1);
         }
 
@@ -410,9 +412,9 @@ public class AssigneeMaintainActivity extends BaseActivity implements View.OnCli
                     }
                 }
             };
-            // Page moves forward before the request, so the request asks for the next page.
-            page = page + 1;
-            getHttp();
+            // The request asks for the next page; page moves forward only when that page arrives,
+            // so a failed pull asks for the same page again.
+            getHttp(page + 1);
             handler.sendEmptyMessage(1);
         }
     }
