@@ -269,18 +269,17 @@ public class TeamCommMonBySalemanFragment extends BaseFragment {
             return;
         }
         if (empty) {
+            // On a refresh that has rows, any footer left from an earlier empty page is taken off.
+            if (mFooterViewInfos > 0) {
+                ptlv_saleman.removeFooterView(footView);
+                mFooterViewInfos = 0;
+            }
             if (adapter == null) {
                 // The adapter is created only on the first non-empty replace load and holds data.
                 // A load-more that arrives before then would reach the null adapter below.
                 adapter = new TeamCommMonBySalemanAdapter(getActivity(), data, personnel_id, statics_month, title);
                 ptlv_saleman.setAdapter(adapter);
             } else {
-                // On a refresh that has rows, any footer left from an earlier empty page is taken
-                // off.
-                if (mFooterViewInfos > 0) {
-                    ptlv_saleman.removeFooterView(footView);
-                    mFooterViewInfos = 0;
-                }
                 adapter.setdata(data);
             }
         } else {
