@@ -93,15 +93,11 @@ public class TeamCommissionTest extends AppTest {
         assertEquals("1", opened.getStringExtra("is_deptmanager"));
     }
 
-    /** A member's 管理佣金 searched in the team view: the search fills the list and pulling up appends the next page. */
-    @Test
-    public void aMembersManagementCommissionIsSearchedAndPagedOn() {
+    /** Opens 李四's 管理佣金 page from the team view; GetNewTeamCommMonBySaleman answers in turn from pages. */
+    private PersonalCommissionInfoActivity openManagementPage(String pages) {
         backend.answer("IMOA_OUT_WFC_GetPersonnelCommItemMonMoa", "{\"ret_code\":\"000\",\"ret_data\":[{\"base_rule_type\":\"0\",\"comm_mon\":\"0\","
                 + "\"team_comm_mon\":\"500\",\"team_comm_mon_format\":\"500.00\"}]}");
-        // the 管理佣金 page's own load, the search, the next page
-        backend.answer("IMOA_OUT_WFC_GetNewTeamCommMonBySaleman", ("[{'ret_code':'000','ret_data':{'list':[]}},{'ret_code':'000','ret_data':{'list':[{'personnel_name':'赵六',"
-                + "'personnel_shortcode':'B01','team_comm_mon_fmt':'30.00'}]}},{'ret_code':'000','ret_data':{'list':[{'personnel_name':'钱七',"
-                + "'personnel_shortcode':'B02','team_comm_mon_fmt':'20.00'}]}}]").replace('\'', '"'));
+        backend.answer("IMOA_OUT_WFC_GetNewTeamCommMonBySaleman", pages.replace('\'', '"'));
         assertTrue(AppHost.tap(openTeam().findViewById(R.id.listview_team_commission), "李四  A01"));
         PersonalCommissionActivity member = host.runUntil(PersonalCommissionActivity.class);
         host.run(1000);
@@ -110,6 +106,16 @@ public class TeamCommissionTest extends AppTest {
         host.run(500);
         info.findViewById(R.id.tab_4).performClick();
         host.run(500);
+        return info;
+    }
+
+    /** A member's 管理佣金 searched in the team view: the search fills the list and pulling up appends the next page. */
+    @Test
+    public void aMembersManagementCommissionIsSearchedAndPagedOn() {
+        // the 管理佣金 page's own load, the search, the next page
+        PersonalCommissionInfoActivity info = openManagementPage("[{'ret_code':'000','ret_data':{'list':[]}},{'ret_code':'000','ret_data':{'list':[{'personnel_name':'赵六',"
+                + "'personnel_shortcode':'B01','team_comm_mon_fmt':'30.00'}]}},{'ret_code':'000','ret_data':{'list':[{'personnel_name':'钱七',"
+                + "'personnel_shortcode':'B02','team_comm_mon_fmt':'20.00'}]}}]");
         info.findViewById(R.id.head_im_other).performClick();
         SelectCommissionActivity search = host.runUntil(SelectCommissionActivity.class);
         EditText box = search.findViewById(R.id.et_search);
@@ -127,5 +133,20 @@ public class TeamCommissionTest extends AppTest {
         host.run(1500);
         assertEquals("2", backend.received("IMOA_OUT_WFC_GetNewTeamCommMonBySaleman").get(2).get("page"));
         assertTrue(AppHost.texts(rows).containsAll(Arrays.asList("赵六", "钱七")));
+    }
+
+    /** On the 管理佣金 page a next page that fails to load is asked for again on the next pull, not skipped. */
+    @Test
+    public void aManagementPageThatFailedIsAskedForAgain() {
+        PersonalCommissionInfoActivity info = openManagementPage("[{'ret_code':'000','ret_data':{'list':[{'personnel_name':'赵六','personnel_shortcode':'B01'}]}},"
+                + "{'ret_code':'500','ret_msg':'忙'},{'ret_code':'000','ret_data':{'list':[]}}]");
+        View pull = info.findViewById(R.id.ptrl_saleman);
+        MessageCenterTest.drag(pull, -600);
+        host.run(1500);
+        MessageCenterTest.drag(pull, -600);
+        host.run(1500);
+        List<Map<String, String>> sent = backend.received("IMOA_OUT_WFC_GetNewTeamCommMonBySaleman");
+        assertEquals(3, sent.size());
+        assertEquals("2", sent.get(2).get("page"));
     }
 }

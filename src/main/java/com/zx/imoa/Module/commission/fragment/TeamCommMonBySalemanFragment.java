@@ -115,6 +115,7 @@ public class TeamCommMonBySalemanFragment extends BaseFragment {
                 tv_count.setText((String)CommonUtils.getO(map, "add_up_to_fmt"));
                 // The page rows replace list, which setMsg then merges into data.
                 list = CommonUtils.getList(map, "list");
+                page = msg.arg1;
                 setMsg(empty);
             }
         }
@@ -225,7 +226,8 @@ public class TeamCommMonBySalemanFragment extends BaseFragment {
         // A local map that shadows the response field map. It holds only the request parameters.
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("api_num", HttpInterface.WFC.IMOA_OUT_WFC_GetNewTeamCommMonBySaleman);
-        map.put("page", page);
+        final int reqPage = empty1 ? page : page + 1;
+        map.put("page", reqPage);
         map.put("page_size", page_size);
         map.put("personnel_id", personnel_id);
         map.put("dept_ids", dept_ids);
@@ -236,6 +238,7 @@ public class TeamCommMonBySalemanFragment extends BaseFragment {
             @Override
             public void onSuccess(Message msg) {
                 msg.what = 0;
+                msg.arg1 = reqPage;
                 handler.sendMessage(msg);
             }
         });
@@ -328,9 +331,8 @@ public class TeamCommMonBySalemanFragment extends BaseFragment {
                     }
                 }
             };
-            // The page number is raised before sending, with no upper bound. After the last page,
-            // requests keep returning empty lists, and each one adds to the footer count.
-            page += 1;
+            // The request asks for the page after page, with no upper bound; page advances only when
+            // that page arrives. After the last page, requests keep returning empty lists.
             getMsg(false);
             handler.sendEmptyMessage(1);
         }
