@@ -1,9 +1,14 @@
 package com.zx.imoa.Module.teamperformance;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zx.imoa.AppTest;
+import com.zx.imoa.Module.achievement.activity.SelectTeamAchievementActivity;
+import com.zx.imoa.Module.achievement.activity.TeamAchievementInfoActivity;
+import com.zx.imoa.Module.messagecenter.MessageCenterTest;
 import com.zx.imoa.Module.teamperformance.activity.TeamPerformanceActivity;
 import com.zx.imoa.R;
 import com.zx.imoa.Utils.base.CommonUtils;
@@ -11,8 +16,12 @@ import com.zx.imoa.Utils.base.DisplayUtils;
 
 import org.junit.Test;
 
+import java.util.List;
+import java.util.Map;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class TeamPerformanceTest extends AppTest {
 
@@ -20,8 +29,8 @@ public class TeamPerformanceTest extends AppTest {
         return screen.findViewById(id).getLayoutParams().width;
     }
 
-    @Test
-    public void theTeamsBarsAreSizedOnOneScaleNegativesToTheLeftAndTheArrowShowsTheNextTeam() {
+    /** Opens 团队业绩 on 202405 with two teams, 一团 and 二团. */
+    private TeamPerformanceActivity openTeams() {
         backend.answer("IMOA_OUT_WFC_GetCommDateRangeListMoa", "{\"ret_code\":\"000\",\"ret_data\":[{\"date_msg_str\":\"2024年05月\",\"date_code\":\"202405\",\"date_init_value\":\"1\"}]}");
         String team = "{'dept_name':'%s','dept_id':'%s','base_rule_type':'2','team_add':'%s','reinve_mon':'50','team_redeem':'%s','team_add_fmt':'%s',"
                 + "'team_increase_deal':'200','team_sea_increase_deal':'-100','team_per_increase_deal':'50','team_sea_increase_deal_fmt':'-100万'}";
@@ -32,6 +41,13 @@ public class TeamPerformanceTest extends AppTest {
         assertNotNull(screen);
         TextView name = screen.findViewById(R.id.tv_team_name);
         for (int i = 0; i < 50 && name.getText().length() == 0; i++) host.run(200);
+        return screen;
+    }
+
+    @Test
+    public void theTeamsBarsAreSizedOnOneScaleNegativesToTheLeftAndTheArrowShowsTheNextTeam() {
+        TeamPerformanceActivity screen = openTeams();
+        TextView name = screen.findViewById(R.id.tv_team_name);
         assertEquals("202405", backend.received("IMOA_OUT_WFC_GetAchTeamSta").get(0).get("statics_month"));
         assertEquals("1", backend.received("IMOA_OUT_WFC_GetAchTeamSta").get(0).get("call_path"));
         assertEquals("一团", name.getText().toString());
@@ -55,5 +71,31 @@ public class TeamPerformanceTest extends AppTest {
         assertEquals(bars * 50 / 80, width(screen, R.id.pv_reinve_mon));
         // a "--" redeem counts as 0
         assertEquals(0, width(screen, R.id.pv_team_another));
+    }
+
+    /** The team members' search: a next page that failed to load is asked for again on the next pull, not skipped. */
+    @Test
+    public void aMemberSearchPageThatFailedIsAskedForAgain() {
+        // the members' list, the search, its next page failing, then that page again
+        backend.answer("IMOA_OUT_WFC_GetAchPersonnelSta", ("[{'ret_code':'000','ret_data':[]},{'ret_code':'000','ret_data':[{'personnel_name_detail':'赵六'}]},"
+                + "{'ret_code':'500','ret_msg':'忙'},{'ret_code':'000','ret_data':[]}]").replace('\'', '"'));
+        openTeams().findViewById(R.id.tv_team_detail).performClick();
+        TeamAchievementInfoActivity members = host.runUntil(TeamAchievementInfoActivity.class);
+        host.run(500);
+        members.findViewById(R.id.head_im_other).performClick();
+        SelectTeamAchievementActivity search = host.runUntil(SelectTeamAchievementActivity.class);
+        EditText box = search.findViewById(R.id.et_search);
+        shadowOf(search).setCurrentFocus(box);
+        box.setText("赵");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.run(1000);
+        View pull = search.findViewById(R.id.ptrl_commission);
+        MessageCenterTest.drag(pull, -600);
+        host.run(1500);
+        MessageCenterTest.drag(pull, -600);
+        host.run(1500);
+        List<Map<String, String>> sent = backend.received("IMOA_OUT_WFC_GetAchPersonnelSta");
+        assertEquals(4, sent.size());
+        assertEquals("2", sent.get(3).get("page"));
     }
 }

@@ -88,6 +88,7 @@ public class SelectTeamAchievementActivity extends BaseActivity {
             // list of maps.
             if (msg.what == 0) {
                 list = (List<Map<String, Object>>) msg.obj;
+                page = msg.arg1;
                 setMsg(empty);
             }
         }
@@ -137,9 +138,8 @@ public class SelectTeamAchievementActivity extends BaseActivity {
                     }
                 }
             };
-            // Page advances before the request; the reply is appended because getMsg(false) leaves
-            // data uncleared.
-            page = page + 1;
+            // The request asks for the page after page, which advances only when that page arrives;
+            // the reply is appended because getMsg(false) leaves data uncleared.
             getMsg(false);
             // 千万别忘了告诉控件加载完毕了哦！
             handler.sendEmptyMessage(1);
@@ -278,7 +278,8 @@ public class SelectTeamAchievementActivity extends BaseActivity {
         // earlier query is left behind.
         send_map.put("api_num", HttpInterface.WFC.IMOA_OUT_WFC_GetAchPersonnelSta);
         send_map.put("page_size", page_size);
-        send_map.put("page", page);
+        final int reqPage = b ? page : page + 1;
+        send_map.put("page", reqPage);
         send_map.put("statics_month", statics_month);
         send_map.put("team_ids", team_ids);
         send_map.put("call_path", call_path);
@@ -288,6 +289,7 @@ public class SelectTeamAchievementActivity extends BaseActivity {
             public void onSuccess(android.os.Message msg) {
                 // Retagged as 0 to match the handler's check before crossing to the main thread.
                 msg.what = 0;
+                msg.arg1 = reqPage;
                 handler.sendMessage(msg);
             }
         });
