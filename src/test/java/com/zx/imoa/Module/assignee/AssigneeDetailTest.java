@@ -1,5 +1,7 @@
 package com.zx.imoa.Module.assignee;
 
+import android.widget.TextView;
+
 import com.zx.imoa.AppTest;
 import com.zx.imoa.Module.assignee.activity.AssigneeDetailActivity;
 import com.zx.imoa.Module.assignee.activity.AssigneeMaintainActivity;
@@ -53,7 +55,8 @@ public class AssigneeDetailTest extends AppTest {
 
     /** 受让人维护 from the home menu, then the detail of its one customer, on the given tab. */
     private AssigneeDetailActivity detailTab(String tab) {
-        backend.answer("IMOA_OUT_WFC_GetCustomerUrgentContactMoa", "{\"ret_code\":\"000\",\"ret_data\":{}}");
+        backend.answer("IMOA_OUT_WFC_GetCustomerUrgentContactMoa", "{\"ret_code\":\"000\",\"ret_data\":{\"urgent_contact_name\":\"周九\","
+                + "\"urgent_contact_phone\":\"13900001234\",\"urgent_contact_relation_name\":\"配偶\"}}");
         backend.answer("IMOA_OUT_WFC_GetCustomerCardListMoa", NONE);
         backend.answer("IMOA_OUT_WFC_GetCusProtocolList", NONE);
         AssigneeMaintainActivity customers = customers(customer("c1", "钱七"));
@@ -63,6 +66,12 @@ public class AssigneeDetailTest extends AppTest {
         assertTrue(AppHost.tap(detail.getWindow().getDecorView(), tab));
         host.run(1000);
         return detail;
+    }
+
+    @Test
+    public void theDataTabShowsTheEmergencyContactsPhone() {
+        AssigneeDetailActivity detail = detailTab("资料");
+        assertEquals("*******1234", ((TextView) detail.findViewById(R.id.contact_number)).getText().toString());
     }
 
     @Test

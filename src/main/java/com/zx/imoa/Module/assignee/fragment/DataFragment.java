@@ -139,8 +139,8 @@ public class DataFragment extends BaseFragment {
         tv_address.setText(domicile_place);
 
         contact_name.setText(CommonUtils.getO(customerMap, "urgent_contact_name"));
-        // The number field is filled from the hidden relation key, not from a phone key.
-        contact_number.setText(CommonUtils.getO(customerMap, "urgent_contact_relation_hidden"));
+        // The number is shown masked, as on the editing screen.
+        contact_number.setText(CommonUtils.idInto(CommonUtils.getO(customerMap, "urgent_contact_phone")));
         contact_relation.setText(CommonUtils.getO(customerMap, "urgent_contact_relation_name"));
 
         String efficient_stock = CommonUtils.getO(customerMap, "efficient_stock");
