@@ -11,6 +11,8 @@ import com.zx.imoa.R;
 import com.zx.imoa.backend.AppHost;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -72,6 +74,16 @@ public class AssigneeDetailTest extends AppTest {
     public void theDataTabShowsTheEmergencyContactsPhone() {
         AssigneeDetailActivity detail = detailTab("资料");
         assertEquals("*******1234", ((TextView) detail.findViewById(R.id.contact_number)).getText().toString());
+    }
+
+    @Test
+    public void aDetailRebuiltByTheSystemLoadsItsPagesAgain() {
+        AssigneeDetailActivity detail = detailTab("资料");
+        ActivityController<AssigneeDetailActivity> screen = Robolectric.buildActivity(AssigneeDetailActivity.class, detail.getIntent()).setup();
+        host.run(1000);
+        detail = screen.recreate().get();
+        host.run(1000);
+        assertEquals("周九", ((TextView) detail.findViewById(R.id.contact_name)).getText().toString());
     }
 
     @Test

@@ -70,7 +70,9 @@ public class AssigneeDetailActivity extends BaseFragmentActivity implements View
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The pages take fs in their constructors and are built anew in InitViewPager, so the
+		// fragment manager gets no saved pages to restore.
+		super.onCreate(null);
 		initView();
 	}
 
