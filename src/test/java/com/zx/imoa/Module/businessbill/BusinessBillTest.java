@@ -15,6 +15,8 @@ import com.zx.imoa.Tools.widget.DateUtils;
 import com.zx.imoa.backend.AppHost;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.Map;
@@ -151,5 +153,20 @@ public class BusinessBillTest extends AppTest {
         host.run(1000);
         String sent = backend.received("IMOA_OUT_IFC_SaveCustomerContactsInfo").get(0).get("contact_info_list");
         assertTrue(sent, sent.contains("\"contact_type\":\"9\"") && sent.contains("\"contact_relation_description\":\"91\""));
+    }
+
+    @Test
+    public void aSupplementRebuiltByTheSystemShowsItsCustomersAgain() {
+        BusinessBillActivity list = openList(ROW);
+        backend.answer("IMOA_OUT_IFC_GetInitContactsInfo", json("{'ret_code':'000','ret_data':{'customer_info_list':[{'customer_name':'李四','is_major':'1'}],'base_info':[]}}"));
+        assertTrue(AppHost.tap(list.findViewById(R.id.ab_pullList), "操作"));
+        host.run(300);
+        assertTrue(AppHost.tap(AppHost.dialog().getWindow().getDecorView(), "补录"));
+        MessageRecordActivity record = host.runUntil(MessageRecordActivity.class);
+        ActivityController<MessageRecordActivity> screen = Robolectric.buildActivity(MessageRecordActivity.class, record.getIntent()).setup();
+        host.run(1000);
+        record = screen.recreate().get();
+        host.run(1000);
+        assertTrue(AppHost.texts(record.findViewById(R.id.fbr_ls)).contains("李四"));
     }
 }

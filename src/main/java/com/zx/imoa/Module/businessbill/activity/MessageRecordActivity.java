@@ -103,7 +103,9 @@ public class MessageRecordActivity extends BaseFragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages take the reply in their constructors and are built anew from the first reply,
+        // so the fragment manager gets no saved pages to restore.
+        super.onCreate(null);
         setTitle("信息补录");
         // The layout is shown at once, but the tabs and pager are only built when the first reply
         // arrives.
