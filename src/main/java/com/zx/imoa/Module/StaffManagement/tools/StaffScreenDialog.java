@@ -299,6 +299,7 @@ public class StaffScreenDialog extends Dialog{
 	private void setsecondlevelList_copy() {
 		if (secondlevelList_copy.size() > 0) {
 			secondlevelList_copy.clear();
+			deptSonAdapter.setData(secondlevelList_copy);
 		}
 		// position must be a valid index into levelList_copy.
 		Map<String, Object> map = levelList_copy.get(position);
@@ -310,7 +311,7 @@ public class StaffScreenDialog extends Dialog{
 		}
 		String dept_id = CommonUtils.getO(map, "dept_id");
 		// Children are the entries in ls whose dept_pid equals the current dept_id; if there are
-		// none, the adapter is not updated.
+		// none, the list stays as cleared above.
 		for (int i = 0; i < ls.size(); i++) {
 			if (dept_id.equals(CommonUtils.getO(ls.get(i), "dept_pid"))) {
 				secondlevelList_copy.add(ls.get(i));
