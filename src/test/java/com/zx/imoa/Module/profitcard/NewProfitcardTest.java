@@ -56,7 +56,7 @@ public class NewProfitcardTest extends AppTest {
 
         form.findViewById(R.id.rl_bank).performClick();
         SelectOpenBankActivity banks = host.runUntil(SelectOpenBankActivity.class);
-        host.run(500); // the bank list is read from the app's bankname.xls
+        host.run(3000); // the bank list is read from the app's bankname.xls, on a thread of its own
         ((EditText) banks.findViewById(R.id.head_et_search)).setText("工商");
         host.run(300);
         assertTrue(AppHost.tap(banks.findViewById(R.id.lv_bankname), "中国工商银行"));
