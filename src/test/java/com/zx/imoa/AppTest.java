@@ -2,12 +2,14 @@ package com.zx.imoa;
 
 import android.Manifest;
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
 import com.zx.imoa.HttpConnect.Config.BasicConfig;
 import com.zx.imoa.Module.StarAndLogin.activity.FirstActivity;
 import com.zx.imoa.Module.StarAndLogin.activity.LoginActivity;
 import com.zx.imoa.Module.home.activity.HomePageActivity;
+import com.zx.imoa.Module.messagecenter.MessageCenterTest;
 import com.zx.imoa.Tools.MySharedPreferences;
 import com.zx.imoa.Utils.base.BaseActivity;
 import com.zx.imoa.backend.AppHost;
@@ -114,5 +116,13 @@ public abstract class AppTest {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Pulls a list up twice, each pull's page answered before the next: the page cases fail one, then ask again. */
+    protected void pullUpTwice(View list) {
+        for (int pull = 0; pull < 2; pull++) {
+            MessageCenterTest.drag(list, -600);
+            host.run(1500);
+        }
     }
 }

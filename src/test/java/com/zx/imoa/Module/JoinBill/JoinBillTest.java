@@ -15,7 +15,6 @@ import com.zx.imoa.Module.JoinBill.activity.MortgagePackageDetailsActivity;
 import com.zx.imoa.Module.JoinBill.activity.MortgagePackageListActivity;
 import com.zx.imoa.Module.JoinBill.activity.NewJoinBillPart1Activity;
 import com.zx.imoa.Module.JoinBill.activity.NewJoinBillPart2Activity;
-import com.zx.imoa.Module.messagecenter.MessageCenterTest;
 import com.zx.imoa.Module.mortgagePackSearch.activity.MortgagePackSearchListActivity;
 import com.zx.imoa.R;
 import com.zx.imoa.Utils.base.DisplayUtils;
@@ -57,10 +56,7 @@ public class JoinBillTest extends AppTest {
     private void aFailedPageIsAskedForAgain(JoinBillTabActivity tabs, int refreshView, String deliverType) {
         backend.answer("IMOA_OUT_WFC_GetCreditDeliverInfoListMoa", "[{\"ret_code\":\"001\",\"ret_msg\":\"失败\"},"
                 + "{\"ret_code\":\"000\",\"ret_data\":[{\"deliver_code\":\"JJ002\"}]}]");
-        MessageCenterTest.drag(tabs.findViewById(refreshView), -600);
-        host.run(1500);
-        MessageCenterTest.drag(tabs.findViewById(refreshView), -600);
-        host.run(1500);
+        pullUpTwice(tabs.findViewById(refreshView));
         List<Map<String, String>> sent = backend.received("IMOA_OUT_WFC_GetCreditDeliverInfoListMoa");
         Map<String, String> last = sent.get(sent.size() - 1);
         assertEquals(deliverType, last.get("deliver_type"));

@@ -6,7 +6,6 @@ import com.zx.imoa.AppTest;
 import com.zx.imoa.Module.assignee.activity.AssigneeDetailActivity;
 import com.zx.imoa.Module.assignee.activity.AssigneeMaintainActivity;
 import com.zx.imoa.Module.home.activity.HomePageActivity;
-import com.zx.imoa.Module.messagecenter.MessageCenterTest;
 import com.zx.imoa.R;
 import com.zx.imoa.backend.AppHost;
 
@@ -46,10 +45,7 @@ public class AssigneeDetailTest extends AppTest {
     public void aFailedPageOfCustomersIsAskedForAgain() {
         AssigneeMaintainActivity customers = customers("[" + customer("c1", "钱七") + ",{\"ret_code\":\"001\",\"ret_msg\":\"失败\"},"
                 + customer("c2", "孙八") + "]");
-        MessageCenterTest.drag(customers.findViewById(R.id.refresh_view), -600);
-        host.run(1500);
-        MessageCenterTest.drag(customers.findViewById(R.id.refresh_view), -600);
-        host.run(1500);
+        pullUpTwice(customers.findViewById(R.id.refresh_view));
         assertEquals("2", backend.received("IMOA_OUT_ICRM_GetCustomerList").get(2).get("page"));
         List<String> shown = AppHost.texts(customers.findViewById(R.id.listview_assignee_maintain));
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("钱七", "孙八")));

@@ -141,10 +141,7 @@ public class TeamCommissionTest extends AppTest {
         PersonalCommissionInfoActivity info = openManagementPage("[{'ret_code':'000','ret_data':{'list':[{'personnel_name':'赵六','personnel_shortcode':'B01'}]}},"
                 + "{'ret_code':'500','ret_msg':'忙'},{'ret_code':'000','ret_data':{'list':[]}}]");
         View pull = info.findViewById(R.id.ptrl_saleman);
-        MessageCenterTest.drag(pull, -600);
-        host.run(1500);
-        MessageCenterTest.drag(pull, -600);
-        host.run(1500);
+        pullUpTwice(pull);
         List<Map<String, String>> sent = backend.received("IMOA_OUT_WFC_GetNewTeamCommMonBySaleman");
         assertEquals(3, sent.size());
         assertEquals("2", sent.get(2).get("page"));

@@ -3,7 +3,6 @@ package com.zx.imoa.Module.enroll;
 import com.zx.imoa.AppTest;
 import com.zx.imoa.Module.enroll.activity.EnrollNewActivity;
 import com.zx.imoa.Module.enroll.activity.RecordActivity;
-import com.zx.imoa.Module.messagecenter.MessageCenterTest;
 import com.zx.imoa.R;
 import com.zx.imoa.backend.AppHost;
 
@@ -65,10 +64,7 @@ public class EnrollTest extends AppTest {
         enroll.findViewById(R.id.head_other).performClick();
         RecordActivity records = host.runUntil(RecordActivity.class);
         host.run(1000);
-        MessageCenterTest.drag(records.findViewById(R.id.iapp_refresh_view), -600);
-        host.run(1500);
-        MessageCenterTest.drag(records.findViewById(R.id.iapp_refresh_view), -600);
-        host.run(1500);
+        pullUpTwice(records.findViewById(R.id.iapp_refresh_view));
         List<Map<String, String>> sent = backend.received("IMOA_OUT_WFC_getTransaOrderHistoryRecordInfoMoa");
         assertEquals("2", sent.get(2).get("page"));
         assertTrue(AppHost.texts(records.findViewById(R.id.iapp_pullList)).containsAll(java.util.Arrays.asList("2024-05-06", "2024-04-01")));
